@@ -1,0 +1,26 @@
+package cc.pelbedor.cover;
+
+import cc.pelbedor.monitor.device.PhoneStatus;
+import cc.pelbedor.notis.NLS;
+
+class PageResetTask implements Runnable {
+
+    final SkinWindow skinWindow;
+
+    PageResetTask(SkinWindow skinWindow) {
+        this.skinWindow = skinWindow;
+    }
+
+    @Override
+    public void run() {
+        // Call states 1 and 2 take priority over pending notifications, which take priority over
+        // home.
+        if (PhoneStatus.callInfo.state == 1 || PhoneStatus.callInfo.state == 2) {
+            skinWindow.switchPage("phone");
+        } else if (!NLS.notifications.isEmpty()) {
+            skinWindow.switchPage("noti");
+        } else {
+            skinWindow.switchPage("home");
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package cc.pelbedor.kview.theme;
+
+import cc.pelbedor.services.AppSettings;
+
+final class DefaultThemeCallback implements ThemeManager.ThemeApplyCallback {
+    @Override
+    public void onThemeApplyComplated(String themeId, int errCode, String msg) {
+        AppSettings.setUsingThemeId(themeId);
+    }
+}

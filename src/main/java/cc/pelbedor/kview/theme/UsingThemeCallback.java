@@ -1,0 +1,22 @@
+package cc.pelbedor.kview.theme;
+
+import cc.pelbedor.services.AppSettings;
+
+final class UsingThemeCallback implements ThemeManager.ThemeApplyCallback {
+    final ThemeManager.ThemeApplyCallback callback;
+
+    UsingThemeCallback(ThemeManager.ThemeApplyCallback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onThemeApplyComplated(String themeId, int errCode, String msg) {
+        if (callback != null) {
+            if (errCode == 0) {
+                AppSettings.setUsingThemeId(themeId);
+            }
+            //通知回调
+            callback.onThemeApplyComplated(themeId, errCode, msg);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package cc.pelbedor.kview.ui.lock;
+
+import android.os.Bundle;
+
+import cc.pelbedor.kview.R;
+import cc.pelbedor.locker.Keys;
+import cc.pelbedor.locker.LockPage;
+
+class NumberStepListener implements LockPage.StepListener {
+  final NumberKeyboardFragment fragment;
+
+  NumberStepListener(NumberKeyboardFragment fragment) {
+    this.fragment = fragment;
+  }
+
+  @Override
+  public void doStep(Keys keys) {
+    Bundle extras = new Bundle();
+    extras.putParcelable("key", keys);
+    fragment.showPage(R.id.lock_keyboard_body, PatternFragment.class, extras, false);
+  }
+}

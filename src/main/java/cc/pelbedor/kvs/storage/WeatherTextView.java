@@ -1,0 +1,21 @@
+package cc.pelbedor.kvs.storage;
+
+import android.content.Context;
+
+import cc.pelbedor.kvs.model.Element;
+import cc.pelbedor.weather.Weather;
+import cc.pelbedor.weather.WeatherListener;
+
+/**
+ * Reposts the text update on every weather update and ignores the callback's arguments.
+ */
+public class WeatherTextView extends StateTextView implements WeatherListener {
+    public WeatherTextView(Context context, Element e) {
+        super(context, e);
+    }
+
+    @Override
+    public void onWeatherUpdate(int state, String name, Weather weather, String reason) {
+        refreshState();
+    }
+}

@@ -1,0 +1,8 @@
+package cc.pelbedor.listener;
+
+/**
+ * Declares no methods; each monitor defines its own subinterface with the events.
+ */
+public interface Callback2 {
+    // marker interface for callbacks registered with an Observable
+}

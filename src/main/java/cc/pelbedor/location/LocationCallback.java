@@ -1,0 +1,13 @@
+package cc.pelbedor.location;
+
+import android.location.Location;
+
+import cc.pelbedor.listener.Callback2;
+
+/**
+ * Gets a found location, or a timeout when none arrives within 60 seconds.
+ */
+public interface LocationCallback extends Callback2 {
+    void onLocationFind(Location location);
+    void onLocationTimeout();
+}

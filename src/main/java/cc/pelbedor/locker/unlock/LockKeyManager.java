@@ -1,0 +1,66 @@
+package cc.pelbedor.locker.unlock;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import cc.pelbedor.locker.Keys;
+import cc.pelbedor.locker.LockPage;
+import cc.pelbedor.locker.LockerHelper;
+import cc.pelbedor.locker.NumberKeyLock;
+import cc.pelbedor.locker.PatternLock;
+import cc.pelbedor.locker.R;
+
+/**
+ * Builds the lock page and its Keys from the stored password type: 20 is the number lock and 30 is
+ * the pattern lock.
+ */
+public class LockKeyManager{
+    /**
+     * Set only by getKeyBoardManager and read by getKeys. Calling getKeys first leaves Keys with
+     * no step or titles.
+     */
+    private static int passwordType = 0;
+    public static Bundle getKeys(){
+        Bundle keyBoardTag = new Bundle();
+        Keys key = new Keys();
+        String password = LockerHelper.Settings.getPassword();
+        key.password = password;
+
+        if(passwordType == 20){
+            key.step = 110;
+            key.titleRes = R.string.lock_keyboard_number_confirm_label_1;
+            key.errTitleRes = R.string.lock_keyboard_number_error;
+        }else if(passwordType == 30){
+            key.step = 130;
+            key.titleRes = R.string.lock_keyboard_pattern_confirm_label_1;
+            key.errTitleRes = R.string.lock_keyboard_number_error;
+        }
+        keyBoardTag.putParcelable("key", key);
+        return keyBoardTag;
+    }
+
+    public static LockPage getKeyBoardManager(Context c) {
+        passwordType = LockerHelper.Settings.getPasswordType();
+        LockPage lock = null;
+
+        // R.string.margins must hold an integer string, or parseInt throws.
+        int margins = Integer.parseInt(c.getResources().getString(R.string.margins));
+
+        if(LockerHelper.Settings.passworded()){
+
+            if(passwordType == 20){
+                NumberKeyLock lock1 = new NumberKeyLock(c);
+                lock = lock1;
+                lock1.setBackGround(11);
+                lock1.setMargins(margins);
+            }else if(passwordType == 30){
+                PatternLock lock2 = new PatternLock(c);
+                lock = lock2;
+                lock2.setDotBackground(false);
+            }
+
+        }
+        // Null when no password is set or the type is neither 20 nor 30.
+        return lock;
+    }
+}

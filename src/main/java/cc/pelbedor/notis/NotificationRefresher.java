@@ -1,0 +1,46 @@
+package cc.pelbedor.notis;
+
+import android.content.Intent;
+import android.service.notification.StatusBarNotification;
+
+import cc.pelbedor.utils.SettingsStore;
+
+import java.util.Collections;
+import java.util.Iterator;
+
+class NotificationRefresher implements Runnable {
+    final NLS nls;
+    final boolean reload;
+
+    NotificationRefresher(NLS nls, boolean reload) {
+        this.nls = nls;
+        this.reload = reload;
+    }
+
+    @Override
+    public void run() {
+        if (reload) {
+            nls.cancelledKeys.clear();
+            String string = SettingsStore.get("cancelled_notifications");
+            Collections.addAll(nls.cancelledKeys, string.split(","));
+        }
+
+        nls.notifications.clear();
+        StatusBarNotification[] sbns = nls.getActiveNotifications();
+        if (sbns != null && sbns.length > 0) {
+            for (StatusBarNotification sbn : sbns) {
+                NotificationEntry entry = NotificationEntry.from(sbn);
+                if (entry != null && !nls.cancelledKeys.contains(entry.getKey())) {
+                    nls.notifications.put(entry.getKey(), entry);
+                }
+            }
+        }
+
+        Iterator<String> keys = nls.cancelledKeys.iterator();
+        if (keys.hasNext()) {
+            String key = keys.next();
+            if (nls.notifications.containsKey(key)) keys.remove();
+        }
+        nls.sendBroadcast(new Intent(NLS.ACTION_NOTIFY_CHANGED));
+    }
+}

@@ -1,5 +1,8 @@
 package cc.pelbedor.net;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
@@ -61,14 +64,16 @@ public class ApiClient {
             .followSslRedirects(true)
             .build();
 
-    private final static Retrofit retrofit = new Retrofit.Builder()
+    private static Retrofit retrofit = new Retrofit.Builder()
             .client(httpClient)
             .baseUrl(baseUrl)
+            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 
     public static void setApi(String api) {
         baseUrl = api;
+        retrofit = retrofit.newBuilder().baseUrl(baseUrl).build();
     }
 
     public static <T> T create(Class<T> service) {

@@ -148,7 +148,10 @@ class SettingsFetcher implements SettingsLoader,Callback<PermissionItem[]> {
                 "", items != null ? Arrays.asList(items) : new ArrayList<PermissionItem>(), "");
     }
 
+    /**
+     * A failed request reports status 0 with an empty list, so the guide moves on.
+     */
     @Override public void onFailure(Call<PermissionItem[]> call, Throwable t) {
-
+        listener.onSetsFetchComplated(0, String.valueOf(t.getMessage()), new ArrayList<PermissionItem>(), "");
     }
 }

@@ -1,6 +1,6 @@
 package cc.pelbedor.kview.theme;
 
-import cc.pelbedor.services.AppSettings;
+import cc.pelbedor.services.KViewLauncher.AppSettings;
 
 final class DefaultThemeCallback implements ThemeManager.ThemeApplyCallback {
     @Override

@@ -42,7 +42,7 @@ final class ThemeDownloadListener implements Callback.ProgressCallback<File> {
             //压缩包无法打开
             //通知回调
             if (callback != null) {
-                callback.onThemeDownloadComplated(0, "Fail." + e.getMessage(), themeInfo, result);
+                callback.onThemeDownloadComplated(-1, "Fail." + e.getMessage(), themeInfo, result);
             }
             return;
         } finally {

@@ -3,7 +3,7 @@ package cc.pelbedor.kview.theme;
 import cc.pelbedor.LogUtil;
 import cc.pelbedor.kview.data.themes.ThemeItemInfo;
 import cc.pelbedor.kvs.storage.FileUtils;
-import cc.pelbedor.services.AppSettings;
+import cc.pelbedor.services.KViewLauncher.AppSettings;
 
 import java.io.File;
 import java.util.List;

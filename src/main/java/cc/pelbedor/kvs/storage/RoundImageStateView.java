@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import widget.RoundImageView;
+import v.RoundImageView;
 
 import cc.pelbedor.kvs.model.Element;
 

@@ -28,12 +28,12 @@ public class LockKeyManager{
 
         if(passwordType == 20){
             key.step = 110;
-            key.titleRes = R.string.lock_keyboard_number_confirm_label_1;
-            key.errTitleRes = R.string.lock_keyboard_number_error;
+            key.firstLabel = R.string.lock_keyboard_number_confirm_label_1;
+            key.firstError = R.string.lock_keyboard_number_error;
         }else if(passwordType == 30){
             key.step = 130;
-            key.titleRes = R.string.lock_keyboard_pattern_confirm_label_1;
-            key.errTitleRes = R.string.lock_keyboard_number_error;
+            key.firstLabel = R.string.lock_keyboard_pattern_confirm_label_1;
+            key.firstError = R.string.lock_keyboard_number_error;
         }
         keyBoardTag.putParcelable("key", key);
         return keyBoardTag;

@@ -113,7 +113,7 @@ public class LockPagerController {
             views[0] = panelView;
         }
 
-        keyboardManager = LockPageProvider.getKeyBoardManager(context);
+        keyboardManager = LockKeyManager.getKeyBoardManager(context);
 
         if (keyboardManager != null) {
             keyboardManager.setCancelClickListener(new CancelClickHandler(this));
@@ -146,7 +146,7 @@ public class LockPagerController {
     }
 
     private Bundle getKeysBundle() {
-        return LockPageProvider.getKeys();
+        return LockKeyManager.getKeys();
     }
 
     public void setUnLockListener(UnlockListener listener) {

@@ -118,7 +118,7 @@ public class UpdateChecker implements ApiClient.ApiCallback<UpdateInfo> {
                 alert.setTitle(update.getTitle());
             }
             if (!TextUtils.isEmpty(update.getSummary())) {
-                alert.setTitle(Html.fromHtml(update.getSummary()));
+                alert.setMessage(Html.fromHtml(update.getSummary()));
             }
 
             int type = update.getType();
@@ -133,6 +133,7 @@ public class UpdateChecker implements ApiClient.ApiCallback<UpdateInfo> {
                 case UpdateInfo.TYPE_FORCED:
                     alert.setCancelable(false);
             }
+            alert.show();
         }
         // Progress is dismissed whether or not showDialog is set.
         dismissProgress();

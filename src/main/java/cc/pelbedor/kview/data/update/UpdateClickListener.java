@@ -17,7 +17,6 @@ class UpdateClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        // 只读取链接，不做跳转
-        info.getLink();
+        info.openWeb(checker.context);
     }
 }

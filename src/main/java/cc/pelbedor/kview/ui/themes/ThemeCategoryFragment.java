@@ -89,7 +89,8 @@ public class ThemeCategoryFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * No new request starts while themesCall holds a call that is not cancelled. Otherwise
+     * No new request starts while themesCall holds a call that is not cancelled (a finished call
+     * is cancelled in onApiResponse). Otherwise
      * pageIndex is the number of items already shown, for example 24 after two pages of 12.
      */
     private void requestThemes() {
@@ -137,6 +138,9 @@ public class ThemeCategoryFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeItemInfo>> call, Response<List<ThemeItemInfo>> r) {
+        // A finished call is marked cancelled, so requestThemes may ask for the next page.
+        if (themesCall != null && (call == null || call == themesCall))
+            themesCall.cancel();
         if (success) {
             List<ThemeItemInfo> list = r.body();
             if (list != null && list.size() > 0) {

@@ -35,7 +35,7 @@ import org.xutils.x;
 import retrofit2.Call;
 import retrofit2.Response;
 
-import v.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 /**
  * Themes home page. Row 0 of the list is a grid of categories, and each later row shows one
@@ -43,7 +43,7 @@ import v.RecyclerView;
  */
 public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, ApiClient.ApiCallback<List<ThemeCategory>> {
     @ViewInject(R.id.theme_main_swipe)
-    private v.SwipeRefreshLayout refreshLayout;
+    private SwipeRefreshLayout refreshLayout;
     @ViewInject(R.id.theme_main_list)
     private RecyclerView themeList;
 

@@ -167,59 +167,59 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
         switch (request){
 
             case REQUEST_CLEAR_PATTERN://clear pattern code
-                keys.firstType = 130;
+                keys.type = keys.step = 130;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
                 break;
             case REQUEST_CLEAR_NUMBER://clear number code
-                keys.firstType = 110;
+                keys.type = keys.step = 110;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
                 break;
             case REQUEST_PATTERN_FROM_NUMBER://change pattern code
-                keys.firstType = 130;
+                keys.type = keys.step = 130;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
-                keys.secondType = 140;
+                keys.nextStep = 140;
                 keys.secondLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
             case REQUEST_NUMBER_FROM_PATTERN://change number code
-                keys.firstType = 110;
+                keys.type = keys.step = 110;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
-                keys.secondType = 120;
+                keys.nextStep = 120;
                 keys.secondLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_NUMBER_FROM_GRAPHICS://from number to pattern
-                keys.firstType = 110;
+                keys.type = keys.step = 110;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
-                keys.secondType = 140;
+                keys.nextStep = 140;
                 keys.secondLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
             case REQUEST_GRAPHICS_FROM_NUMBER://from pattern to number
-                keys.firstType = 130;
+                keys.type = keys.step = 130;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
-                keys.secondType = 120;
+                keys.nextStep = 120;
                 keys.secondLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_NUMBER_SET://no password to number
-                keys.firstType = 120;
+                keys.type = keys.step = 120;
                 keys.firstLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.firstError = R.string.lock_keyboard_number_confirm_error;
                 keys.firstRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_GRAPHICS_SET://no password to pattern
-                keys.firstType = 140;
+                keys.type = keys.step = 140;
                 keys.firstLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.firstError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.firstRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;

@@ -174,10 +174,10 @@ public class SettingsFragment2 extends BaseFragment implements BaseActivity.OnBa
 		}
 
 		Keys data = new Keys();
-		data.keyboardType = type;
+		data.type = data.step = type;
 		data.verifyMode = true;
-		data.labelRes = R.string.lock_keyboard_pattern_verify_label;
-		data.errorRes = R.string.lock_keyboard_pattern_verify_error;
+		data.firstLabel = R.string.lock_keyboard_pattern_verify_label;
+		data.firstError = R.string.lock_keyboard_pattern_verify_error;
 		data.password = LockerHelper.Settings.getPassword();
 		// The request code 8888 must match the check in onActivityResult.
 		LockKeyBoardActivty.start(this, data, 8888);

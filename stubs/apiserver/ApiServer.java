@@ -38,6 +38,10 @@ public class ApiServer {
 
     static {
         // one line per endpoint class, e.g. ROUTES.put("theme/", new ThemeRoutes());
+        AboutRoutes.addTo(ROUTES);
+        ROUTES.put("weather/query", new WeatherRoute());
+        ROUTES.put("cloudadapter/ca", new GuideRoutes());
+        ROUTES.put("theme/", new ThemeRoutes());
     }
 
     private final HttpServer server;

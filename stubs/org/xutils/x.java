@@ -5,7 +5,9 @@ package org.xutils;
 
 import android.app.Application;
 
-import java.io.File;
+import org.xutils.http.HttpManager;
+import org.xutils.image.ImageManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -34,8 +36,7 @@ public final class x {
 
     /** One manager per database file. */
     public static synchronized DbManager getDb(DbManager.DaoConfig config) {
-        String key = new File(config.dbDir == null ? app().getDatabasePath(config.dbName).getParentFile()
-                : config.dbDir, config.dbName).getPath();
+        String key = config.dbDir + "/" + config.dbName;
         DbManager db = DBS.get(key);
         if (db == null) {
             db = new DbManager(config);

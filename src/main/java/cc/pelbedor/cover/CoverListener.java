@@ -1,6 +1,6 @@
 package cc.pelbedor.cover;
 
-import cc.pelbedor.monitor.Callback2;
+import cc.pelbedor.listener.Callback2;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.PhoneListener;
 import cc.pelbedor.network.NetworkCallback;

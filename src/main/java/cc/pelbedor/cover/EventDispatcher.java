@@ -1,7 +1,7 @@
 package cc.pelbedor.cover;
 
 import cc.pelbedor.kvs.storage.BaseView;
-import cc.pelbedor.monitor.Callback2;
+import cc.pelbedor.listener.Callback2;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.CallInfo;

@@ -17,7 +17,7 @@ class PageResetTask implements Runnable {
         // home.
         if (PhoneStatus.callInfo.state == 1 || PhoneStatus.callInfo.state == 2) {
             skinWindow.switchPage("phone");
-        } else if (!NLS.notifications.isEmpty()) {
+        } else if (!NLS.NotificationHelper.isEmpty()) {
             skinWindow.switchPage("noti");
         } else {
             skinWindow.switchPage("home");

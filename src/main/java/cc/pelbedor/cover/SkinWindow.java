@@ -15,7 +15,7 @@ import cc.pelbedor.kvs.model.ThemeInfo;
 import cc.pelbedor.kvs.storage.BaseView;
 import cc.pelbedor.kvs.storage.ChildContainerWidget;
 import cc.pelbedor.kvs.storage.FileUtils;
-import cc.pelbedor.monitor.Callback2;
+import cc.pelbedor.listener.Callback2;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.CallInfo;
@@ -73,8 +73,8 @@ public class SkinWindow implements android.view.View.OnAttachStateChangeListener
         windowModel = FileUtils.getWindowModel();
         if (windowModel != null) {
             if (windowModel.background != null) {
-                FileUtils.setBgColor(root, windowModel.background.name);
-                FileUtils.setBg(root, windowModel.background.themeId);
+                FileUtils.setBgColor(root, windowModel.background.color);
+                FileUtils.setBg(root, windowModel.background.source);
             }
             if (windowModel.freeBg) {
                 wallpaperView = new ImageView(hc);

@@ -29,12 +29,13 @@ public class LocationProvider extends CallbackList<LocationCallback> implements 
         this.context = context;
         // Binds to the calling thread's Looper, so construct this on a thread that has one.
         handler = new Handler();
-        // Created only here; stopUpdates sets it to null.
         listener =  createListener();
     }
 
     @Override
     public void start() {
+        // stopUpdates sets the listener to null after a fix or timeout; a later start needs a new one.
+        if (listener == null) listener = createListener();
         requestLocation();
     }
 

@@ -28,7 +28,7 @@ public class NetworkMonitor extends CallbackList<NetworkCallback> implements Wif
     /**
      * Maps a mobile subtype to 2, 3 or 4, for example HSPA to 3; any other subtype gives 0.
      */
-    private static int getNetworkGeneration(int tdtype){
+    public static int getNetworkGeneration(int tdtype){
         if (tdtype == TelephonyManager.NETWORK_TYPE_GPRS ||
                 tdtype == TelephonyManager.NETWORK_TYPE_EDGE ||
                 tdtype == TelephonyManager.NETWORK_TYPE_CDMA ||
@@ -98,12 +98,8 @@ public class NetworkMonitor extends CallbackList<NetworkCallback> implements Wif
                 }
             }
         } else {
-            // On loss the connectivity receiver is removed too, so no more broadcasts arrive until
-            // start runs again. Listeners are not notified of the loss.
-            if (receiver != null){
-                context.unregisterReceiver(receiver);
-                receiver = null;
-            }
+            // On loss only the Wi-Fi monitor is torn down; the connectivity receiver stays, so the
+            // next connection is seen. Listeners are not notified of the loss.
             if (wifiMonitor != null){
                 wifiMonitor.stop();
                 wifiMonitor = null;

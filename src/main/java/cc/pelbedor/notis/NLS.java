@@ -75,6 +75,7 @@ public class NLS extends NotificationListenerService implements NLSCommands.Call
 
     private void scheduleRefresh() {
         instance = this;
+        if (mainHandler == null) mainHandler = new Handler(getMainLooper());
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler.postDelayed(delayedRefresher, 1000L);
     }
@@ -165,13 +166,15 @@ public class NLS extends NotificationListenerService implements NLSCommands.Call
                 specifiedPkgs.addAll(Arrays.asList(pkgs.split(";")));
             }
             LinkedList<String> actives = new LinkedList<>();
-            if (specifiedPkgs.size() == 0) {
+            if (isEmpty()) {
+                return actives;
+            } else if (specifiedPkgs.size() == 0) {
                 actives.addAll(instance.notifications.keySet());
             } else {
                 // add all active pkgs;
                 for (String pkg : specifiedPkgs) {
-                    for (String id : instance.notifications.keySet()) {
-                        if (id.equals(pkg)) actives.add(id);
+                    for (NotificationEntry entry : instance.notifications.values()) {
+                        if (pkg.equals(entry.getPkg())) actives.add(entry.getKey());
                     }
                 }
             }

@@ -103,7 +103,7 @@ public class NotificationEntry {
                 entry.contentIntent = contentIntent;
                 entry.number = notis.number;
 
-                CharSequence title = extras.getString(Notification.EXTRA_TITLE);
+                CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
                 CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
                 CharSequence subTest = (CharSequence) extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
 

@@ -13,7 +13,6 @@ import cc.pelbedor.monitor.device.PhoneListener;
 import cc.pelbedor.network.NetworkCallback;
 import cc.pelbedor.network.SignalCallback;
 import cc.pelbedor.monitor.notify.NotifyListener;
-import cc.pelbedor.monitor.proximity.ProximityCallback;
 import cc.pelbedor.proximity.ProximityChecker;
 import cc.pelbedor.weather.Weather;
 import cc.pelbedor.weather.WeatherListener;
@@ -21,7 +20,7 @@ import cc.pelbedor.services.KViewLauncher.AppSettings;
 import cc.pelbedor.utils.PowerUtils;
 
 public class CoverController implements NetworkCallback, SignalCallback, NotifyListener, BatteryListener, PhoneListener,
-        ProximityCallback, WeatherListener {
+        cc.pelbedor.proximity.CoverListener, WeatherListener {
     protected ProximityChecker proximityChecker;
     CoverListener listener;
     private Context context;

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import cc.pelbedor.monitor.Callback2;
+import cc.pelbedor.listener.Callback2;
 import cc.pelbedor.listener.Observable;
 import cc.pelbedor.monitor.device.BatteryMonitor;
 import cc.pelbedor.monitor.device.PhoneMonitor;

@@ -19,7 +19,7 @@ class NotifyDetailReceiver extends BroadcastReceiver {
         String action = intent.getAction();
         if ("cc.pelbedor.themes.show_notify_detail".equals(action)) {
             String key = intent.getStringExtra("key");
-            NotificationEntry entry = NLS.instance.getNoti(key);
+            NotificationEntry entry = NLS.NotificationHelper.getNoti(key);
             owner.listener.onNotifyDetailOpenRequest(entry);
         }
     }

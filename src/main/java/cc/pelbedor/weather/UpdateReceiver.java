@@ -7,8 +7,8 @@ import android.content.Intent;
 import cc.pelbedor.location.LocationProvider;
 
 /**
- * Alarm handler registered by WeatherUpdater.start(). It only starts location; the fix or timeout
- * then sends the request.
+ * Alarm handler registered by WeatherUpdater.start(). It starts location and schedules the next
+ * alarm; the fix or timeout then sends the request.
  */
 class UpdateReceiver extends BroadcastReceiver {
     final WeatherUpdater weatherUpdater;
@@ -27,5 +27,7 @@ class UpdateReceiver extends BroadcastReceiver {
 
         // 开始定位，定位结果会触发天气请求。
         weatherUpdater.locationFinder.start();
+        // The next update; a location timeout replaces it with a one-minute retry.
+        weatherUpdater.scheduleAlarm(weatherUpdater.nextUpdateTime());
     }
 }

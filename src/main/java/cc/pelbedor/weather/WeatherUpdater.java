@@ -124,7 +124,7 @@ public class WeatherUpdater
      *
      * @param time 墙上时钟的时间点（毫秒）。
      */
-    private void scheduleAlarm(long time) {
+    void scheduleAlarm(long time) {
         // Only one update alarm is pending at a time; a new time replaces the old one.
         alarmManager.cancel(alarmIntent);
         // RTC does not wake the device; the broadcast fires at the next wake after the wall-clock
@@ -137,7 +137,7 @@ public class WeatherUpdater
      *
      * @return 下一次更新的时间点（毫秒）。
      */
-    private long nextUpdateTime() {
+    long nextUpdateTime() {
         long next;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());

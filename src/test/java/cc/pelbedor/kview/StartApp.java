@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadow.api.Shadow;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -50,7 +52,7 @@ public class StartApp {
                 Robolectric.buildService(KViewService.class, new Intent(app, KViewService.class).setAction(entry))
                         .create().startCommand(0, 1);
                 ShadowLooper.idleMainLooper();
-                List<View> windows = shadowOf((android.view.WindowManager) app.getSystemService(app.WINDOW_SERVICE)).getViews();
+                List<View> windows = ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(app.WINDOW_SERVICE))).getViews();
                 System.out.println("== " + entry + ": " + windows.size() + " window(s)");
                 screen = windows.isEmpty() ? null : windows.get(windows.size() - 1);
             } else {

@@ -164,11 +164,11 @@ public class DateTimeWidget extends PanelContainer {
 
             if (!TextUtils.isEmpty(element.clock.hour)) {
                 //小时
-                int hour = element.clock.hour12 ? instance.get(Calendar.HOUR) :
+                int hour = element.clock.use12Hour ? instance.get(Calendar.HOUR) :
                         instance.get(Calendar.HOUR_OF_DAY);
                 // HOUR runs 0–11, so noon and midnight show as 12. At 12:30 pm this gives "10" and
                 // "2".
-                hour = hour == 0 && element.clock.hour12 ? 12 : hour;
+                hour = hour == 0 && element.clock.use12Hour ? 12 : hour;
                 setPinImage(HOUR10_PIN, element.clock.hour, formatDigits(hour, true));
                 setPinImage(HOUR0_PIN, element.clock.hour, formatDigits(hour, false));
             }

@@ -132,6 +132,8 @@ public class NotificationListWidget extends BaseView implements NotifyListener {
             viewHolder.countView = (TextView) view.findView("count");
             viewHolder.contentView = (TextView) view.findView("content");
             viewHolder.iconView = (ImageView) view.findView("icon");
+            // getView takes the holder back from a recycled row's tag.
+            viewHolder.root.setTag(viewHolder);
         }
         return viewHolder;
     }

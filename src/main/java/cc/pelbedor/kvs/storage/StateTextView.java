@@ -76,7 +76,7 @@ public class StateTextView extends BaseView {
             ((TextView) view).setEllipsize(TextUtils.TruncateAt.END);
         }
         if (textStyle.shadow != null) {
-            ((TextView) view).setShadowLayer(textStyle.shadow.radius, textStyle.shadow.offset, textStyle.shadow.offset, Color.parseColor(textStyle.shadow.color));
+            ((TextView) view).setShadowLayer(textStyle.shadow.radius, textStyle.shadow.offsetX, textStyle.shadow.offsetY, Color.parseColor(textStyle.shadow.color));
         }
         if (textStyle.size > 0) {
             ((TextView) view).setTextSize(TypedValue.COMPLEX_UNIT_PX, FileUtils.getw(textStyle.size));

@@ -1,6 +1,6 @@
 package cc.pelbedor.kvs.template;
 
-import cc.pelbedor.monitor.network.NetworkMonitor;
+import cc.pelbedor.network.NetworkState;
 import cc.pelbedor.network.SignalLevels;
 import cc.pelbedor.network.WifiSignal;
 
@@ -26,7 +26,7 @@ public class SignalParser extends TagParser {
                 v = String.valueOf(SignalLevels.secondLevel);
                 break;
             case "network.type":
-                v = String.valueOf(NetworkMonitor.networkType);
+                v = String.valueOf(NetworkState.generation);
                 break;
             case "wifi.level":
                 v = String.valueOf(WifiSignal.rssiLevel);

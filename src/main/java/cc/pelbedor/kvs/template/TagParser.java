@@ -68,8 +68,8 @@ public abstract class TagParser {
             for (int i = 1; i <= m.groupCount(); i++) {
                 groups[i] = m.group(i);
             }
-            // each tag gets its own value, taken literally
-            m.appendReplacement(result, Matcher.quoteReplacement(replacement(groups)));
+            // each tag gets its own value, taken literally; no value (an idle call's number) is empty
+            m.appendReplacement(result, Matcher.quoteReplacement(orEmpty(replacement(groups))));
         }
         m.appendTail(result);
         return result.toString();

@@ -31,7 +31,7 @@ public class WeatherParser extends TagParser {
         switch (groups[2]) {
             case "id":
             case "icon":
-                v = String.valueOf(cc.pelbedor.weather.Weather);
+                v = String.valueOf(w.Weather);
                 break;
             case "name":
                 v = weatherName(w);
@@ -84,6 +84,6 @@ public class WeatherParser extends TagParser {
                 nameCache.put(key, x.app().getString(x.app().getResources().getIdentifier("weather_name_" + key, "string", x.app().getPackageName())));
             }
         }
-        return TextUtils.isEmpty(cc.pelbedor.weather.Weather) ? nameCache.get("00") : orEmpty(nameCache.get(cc.pelbedor.weather.Weather));
+        return TextUtils.isEmpty(w.Weather) ? nameCache.get("00") : orEmpty(nameCache.get(w.Weather));
     }
 }

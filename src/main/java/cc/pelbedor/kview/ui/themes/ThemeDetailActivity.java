@@ -389,9 +389,14 @@ public class ThemeDetailActivity extends BaseActivity implements
                     ToastUtils.show(R.string.request_timeout);
                     break;
 
+                case -404:
+                    // The server knows no theme with this id.
+                    ToastUtils.show(R.string.theme_online_not_exist);
+                    finish();
+                    break;
+
                 case -500:
                 case -405:
-                case -404:
                 case -403:
                 case -400:
                 case -2:

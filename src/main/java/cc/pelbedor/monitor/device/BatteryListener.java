@@ -1,0 +1,33 @@
+package cc.pelbedor.monitor.device;
+
+import cc.pelbedor.listener.Callback2;
+
+/**
+ * Battery events from BatteryMonitor, on the main thread.
+ */
+public interface BatteryListener extends Callback2 {
+    /**
+     * Every battery broadcast; info is also PhoneStatus.batteryInfo.
+     */
+    void onBatteryChanged(BatteryInfo info);
+
+    /**
+     * The system reports the battery low.
+     */
+    void onBatteryLow();
+
+    /**
+     * The system reports the battery okay again after low.
+     */
+    void onBatteryOkay();
+
+    /**
+     * The status turned to charging.
+     */
+    void onBatteryCharging();
+
+    /**
+     * The status turned to full.
+     */
+    void onBatteryFull();
+}

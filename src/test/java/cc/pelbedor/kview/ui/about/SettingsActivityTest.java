@@ -1,0 +1,100 @@
+package cc.pelbedor.kview.ui.about;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import cc.pelbedor.kview.R;
+import cc.pelbedor.kview.ui.about.settings.SettingsFragment;
+import cc.pelbedor.kview.ui.lock.LockKeyBoardActivty;
+import cc.pelbedor.locker.LockerHelper;
+import cc.pelbedor.services.KViewLauncher;
+import cc.pelbedor.services.KViewService;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The settings pages: the cover toggle and setting a code through the code-lock page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** The settings row whose title is exactly the given text. */
+    private static LinearLayout row(Activity activity, int title) {
+        String text = activity.getString(title);
+        ArrayList<View> found = new ArrayList<>();
+        activity.findViewById(R.id.fragment_container).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                return (LinearLayout) view.getParent().getParent();
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean checked(LinearLayout row) {
+        return ((CheckBox) row.getChildAt(row.getChildCount() - 1)).isChecked();
+    }
+
+    /** Clicks the row, hands the started service intent to the real service and returns its action. */
+    private String toggle(LinearLayout row) {
+        row.performClick();
+        Intent intent = shadowOf(app).getNextStartedService();
+        Robolectric.buildService(KViewService.class, intent).create().startCommand(0, 1);
+        return intent.getAction();
+    }
+
+    @Test
+    public void coverToggleStopsAndStartsTheCover() {
+        KViewLauncher.AppSettings.coverEnabled(true);
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LinearLayout cover = row(settings, R.string.setting_item_service_status);
+        LinearLayout flipUnlock = row(settings, R.string.setting_flip_unlock);
+        assertTrue(checked(cover));
+
+        assertEquals(KViewLauncher.ACTION_COVER_STOP, toggle(cover));
+        assertFalse(KViewLauncher.AppSettings.coverEnabled());
+        assertFalse(checked(cover));
+        assertFalse(flipUnlock.isEnabled());
+
+        assertEquals(KViewLauncher.ACTION_COVER_START, toggle(cover));
+        assertTrue(KViewLauncher.AppSettings.coverEnabled());
+        assertTrue(checked(cover));
+        assertTrue(flipUnlock.isEnabled());
+    }
+
+    @Test
+    public void patternCodeSetOnTheCodeLockPageIsStoredAsType30() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        row(settings, R.string.setting_code_lock).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
+                instanceof SettingsFragment);
+
+        row(settings, R.string.codelock_password_graphics).performClick();
+        ShadowActivity.IntentForResult keyboard = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LockKeyBoardActivty.class.getName(), keyboard.intent.getComponent().getClassName());
+
+        shadowOf(settings).receiveResult(keyboard.intent, Activity.RESULT_OK, new Intent().putExtra("code", "0148"));
+        assertEquals(30, LockerHelper.Settings.getPasswordType());
+        assertEquals("0148", LockerHelper.Settings.getPassword());
+    }
+}

@@ -1,0 +1,42 @@
+package cc.pelbedor.kview.ui.menu;
+
+import android.app.Application;
+import android.content.Intent;
+
+import cc.pelbedor.kview.R;
+import cc.pelbedor.kview.ui.MainActivity;
+import cc.pelbedor.kview.ui.guide.GuideSettings;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The side menu's share entry goes to Android's share chooser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlidingMenuTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void shareStartsAChooserHoldingTheText() {
+        GuideSettings.finished(true);
+        GuideSettings.loaded(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(app).clearNextStartedActivities();
+
+        main.findViewById(R.id.leftmenu_share_friends).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("支持视窗保护套的锁屏软件"));
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://download.app.example"));
+    }
+}

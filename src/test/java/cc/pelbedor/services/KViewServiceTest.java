@@ -1,0 +1,266 @@
+package cc.pelbedor.services;
+
+import android.app.Application;
+import android.app.Notification;
+import android.content.Context;
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.os.BatteryManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+
+import cc.pelbedor.cover.CoverListener;
+import cc.pelbedor.listener.CallbackList;
+import cc.pelbedor.listener.Observable;
+import cc.pelbedor.monitor.device.BatteryInfo;
+import cc.pelbedor.monitor.device.CallInfo;
+import cc.pelbedor.monitor.device.PhoneStatus;
+import cc.pelbedor.notis.NLS;
+import cc.pelbedor.notis.NotificationEntry;
+import cc.pelbedor.proximity.ProximityChecker;
+import cc.pelbedor.weather.Weather;
+
+import apiserver.ApiServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * KViewService driven by its launcher actions; device events go through the real monitors to the
+ * CoverController, whose window is swapped for a recorder.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class KViewServiceTest {
+    private Application app;
+    private ServiceController<KViewService> controller;
+    private KViewService service;
+    private Sensor proximity;
+    private ApiServer api;
+
+    @Before
+    public void setUp() throws Exception {
+        // The weather module asks the stand-in server, not the network.
+        api = ApiServer.start(0).useAsProxy();
+        app = RuntimeEnvironment.getApplication();
+        PhoneStatus.callInfo = new CallInfo();
+        PhoneStatus.batteryInfo = new BatteryInfo();
+        ProximityChecker.ProximityFilter.reset();
+        proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(proximity);
+        controller = Robolectric.buildService(KViewService.class).create();
+        service = controller.get();
+    }
+
+    @After
+    public void tearDown() {
+        controller.destroy();
+        api.stop();
+        PhoneStatus.callInfo = new CallInfo();
+        PhoneStatus.batteryInfo = new BatteryInfo();
+        ProximityChecker.ProximityFilter.reset();
+    }
+
+    private void run(String action) {
+        service.onStartCommand(new Intent(action), 0, 1);
+        idle();
+    }
+
+    private void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private CoverController cover() {
+        return ReflectionHelpers.getField(service, "coverController");
+    }
+
+    private LockerController locker() {
+        return ReflectionHelpers.getField(service, "lockerController");
+    }
+
+    /**
+     * Starts the cover and puts a recorder in place of its window.
+     */
+    private Recorder startCover() {
+        run(KViewLauncher.ACTION_COVER_START);
+        Recorder recorder = new Recorder();
+        cover().listener = recorder;
+        return recorder;
+    }
+
+    @Test
+    public void startActionsRunControllersAndStopEndsService() {
+        run(KViewLauncher.ACTION_COVER_START);
+        assertNotNull(cover());
+        assertTrue(KViewLauncher.AppSettings.coverEnabled());
+        Notification notification = shadowOf(service).getLastForegroundNotification();
+        assertNotNull(notification);
+        assertEquals(7659, shadowOf(service).getLastForegroundNotificationId());
+        assertEquals(app.getString(R.string.label_service_title),
+                String.valueOf(notification.extras.getCharSequence(Notification.EXTRA_TITLE)));
+        assertEquals(R.mipmap.ic_service, notification.getSmallIcon().getResId());
+
+        run(KViewLauncher.ACTION_LOCKER_START);
+        assertNotNull(locker());
+        assertTrue(KViewLauncher.AppSettings.lockerEnabled());
+        List<Observable> modules = ReflectionHelpers.getField(service, "modules");
+        assertEquals(6, modules.size());
+        for (Observable m : modules) {
+            List<?> callbacks = ((CallbackList<?>) m).callbacks;
+            assertTrue(m.getClass().getSimpleName(), callbacks.contains(cover()) && callbacks.contains(locker()));
+        }
+
+        run(KViewLauncher.ACTION_COVER_STOP);
+        assertNull(cover());
+        assertFalse(KViewLauncher.AppSettings.coverEnabled());
+        assertFalse(shadowOf(service).isStoppedBySelf());
+
+        run(KViewLauncher.ACTION_LOCKER_STOP);
+        assertNull(locker());
+        assertFalse(KViewLauncher.AppSettings.lockerEnabled());
+        assertTrue(shadowOf(service).isStoppedBySelf());
+    }
+
+    @Test
+    public void batteryBroadcastsReachListenerWithPercentAndTransitions() {
+        Recorder recorder = startCover();
+        app.sendBroadcast(battery(42, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        app.sendBroadcast(battery(43, BatteryManager.BATTERY_STATUS_CHARGING, BatteryManager.BATTERY_PLUGGED_USB));
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
+        idle();
+        assertEquals(Arrays.asList("battery 42", "low", "battery 43", "charging", "okay"), recorder.events);
+        assertEquals(43, PhoneStatus.batteryInfo.percent);
+        assertEquals(BatteryManager.BATTERY_PLUGGED_USB, PhoneStatus.batteryInfo.plugType);
+    }
+
+    @Test
+    public void callStateChangesReachListenerWithNumber() {
+        Recorder recorder = startCover();
+        TelephonyManager telephony = (TelephonyManager) service.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_RINGING, "10086");
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        idle();
+        assertEquals("00:00", PhoneStatus.callInfo.getTalkTime());
+        shadowOf(telephony).setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        idle();
+        // The number of the ringing call stays with it off hook and goes when it ends.
+        assertEquals(Arrays.asList("phone 1 10086", "phone 2 10086", "phone 0 null"), recorder.events);
+    }
+
+    @Test
+    public void notificationListChangeReachesListener() {
+        Recorder recorder = startCover();
+        app.sendBroadcast(new Intent(NLS.ACTION_NOTIFY_CHANGED));
+        idle();
+        assertEquals(Arrays.asList("notify"), recorder.events);
+    }
+
+    @Test
+    public void proximityNearThenFarClosesThenOpensCover() {
+        Recorder recorder = startCover();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        sense(sensors, 5f);
+        sense(sensors, 0f);
+        // A close is delivered after 500 ms unless an open comes first.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        sense(sensors, 5f);
+        idle();
+        assertEquals(Arrays.asList("closed", "opened"), recorder.events);
+    }
+
+    private void sense(SensorManager sensors, float distance) {
+        shadowOf(sensors).sendSensorEventToListeners(
+                SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{distance}).build());
+    }
+
+    private static Intent battery(int level, int status, int plugged) {
+        return new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_LEVEL, level)
+                .putExtra(BatteryManager.EXTRA_SCALE, 100)
+                .putExtra(BatteryManager.EXTRA_STATUS, status)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, plugged);
+    }
+
+    /**
+     * Records the cover events this test looks at; weather, network and signal are left out.
+     */
+    static class Recorder implements CoverListener {
+        final List<String> events = new ArrayList<>();
+
+        public void destory() {
+        }
+
+        public void onCoverOpened() {
+            events.add("opened");
+        }
+
+        public void onCoverClosed() {
+            events.add("closed");
+        }
+
+        public void onWallpagerChanged() {
+        }
+
+        public void onNotifyDetailOpenRequest(NotificationEntry nd) {
+        }
+
+        public void onNetworkChanged() {
+        }
+
+        public void onSignalChanged() {
+        }
+
+        public void onNotifyChanged() {
+            events.add("notify");
+        }
+
+        public void onBatteryChanged(BatteryInfo info) {
+            events.add("battery " + info.percent);
+        }
+
+        public void onBatteryLow() {
+            events.add("low");
+        }
+
+        public void onBatteryOkay() {
+            events.add("okay");
+        }
+
+        public void onBatteryCharging() {
+            events.add("charging");
+        }
+
+        public void onBatteryFull() {
+            events.add("full");
+        }
+
+        public void onPhoneStateChanged(CallInfo info) {
+            events.add("phone " + info.state + " " + info.number);
+        }
+
+        public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
+        }
+    }
+}

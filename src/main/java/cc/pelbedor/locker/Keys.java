@@ -72,7 +72,7 @@ public class Keys implements Parcelable {
 
     /** The current step: step until the first step is done, nextStep after it. */
     public int getStep() {
-        return firstStep || nextStep == null ? step : nextStep;
+        return firstStep ? step : nextStep;
     }
 
     public Integer getStep2() {

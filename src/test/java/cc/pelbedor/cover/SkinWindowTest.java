@@ -150,6 +150,15 @@ public class SkinWindowTest {
                 hour.findViewWithTag("hour10").getTag(R.id.SkinDateImageVal));
         assertNotNull(((ImageView) hour.findViewWithTag("hour0")).getDrawable());
 
+        // Low battery shows the battery.alert overlay for 5 s.
+        app.sendBroadcast(new Intent(Intent.ACTION_BATTERY_LOW));
+        idle(0);
+        View alert = window.findViewWithTag("battery.alert");
+        assertEquals(View.VISIBLE, alert.getVisibility());
+        assertEquals("77%", text(window, "battery.alert", "percent").trim());
+        idle(5100);
+        assertEquals(View.GONE, alert.getVisibility());
+
         sense(5f);
         idle(100);
         assertTrue(windows().isEmpty());

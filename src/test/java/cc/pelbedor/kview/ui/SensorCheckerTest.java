@@ -92,6 +92,7 @@ public class SensorCheckerTest {
         assertFalse(GuideSettings.SensorStateOK());
         assertTrue(sensors.getListeners().isEmpty());
         result.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         Intent feedback = shadowOf(app).getNextStartedActivity();
         assertEquals(FeedbackActivity.class.getName(), feedback.getComponent().getClassName());
     }

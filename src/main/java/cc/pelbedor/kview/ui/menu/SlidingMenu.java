@@ -70,7 +70,7 @@ public class SlidingMenu {
 				break;
 			case R.id.leftmenu_share_friends:
 				ShareHelper.showShare(x.app(),"Kview3.0",siteUrl,"支持视窗保护套的锁屏软件",
-						siteUrl,"分享",iconUrl,"Kview3.0",siteUrl, new String[0]);
+						"Url","分享",iconUrl,"Kview3.0"," Url", new String[0]);
 				break;
 			default:
 				break;

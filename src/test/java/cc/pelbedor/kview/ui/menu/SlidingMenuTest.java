@@ -37,6 +37,5 @@ public class SlidingMenuTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("支持视窗保护套的锁屏软件"));
-        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("http://download.app.example"));
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import apiserver.ApiServer;
+import com.google.gson.js;
 import cc.pelbedor.kview.R;
 import cc.pelbedor.kview.data.themes.ThemeItemInfo;
 import cc.pelbedor.kview.theme.ThemeManager;
@@ -118,11 +119,15 @@ public class ThemeStoreTest {
         return detail;
     }
 
-    /** Downloads a theme on its detail page over wifi; the page then offers to use it. */
-    private ThemeDetailActivity download(int id) throws Exception {
+    private void wifi() {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+    }
+
+    /** Downloads a theme on its detail page over wifi; the page then offers to use it. */
+    private ThemeDetailActivity download(int id) throws Exception {
+        wifi();
         ThemeDetailActivity detail = detail(id);
         Button button = detail.findViewById(R.id.item_button_download_label);
         button.performClick();
@@ -199,6 +204,18 @@ public class ThemeStoreTest {
             assertNotNull(kvs.getEntry("window.json"));
             assertNotNull(kvs.getEntry("home.json"));
         }
+    }
+
+    @Test
+    public void aDownloadThatIsNoZipFailsAndStoresNothing() throws Exception {
+        wifi();
+        ThemeDetailActivity detail = detail(104);
+        detail.themeInfo = js.decode("{\"Id\":104,\"DownLoadUrl\":\"" + IMAGES + "ocean_home.png\"}", ThemeItemInfo.class);
+        Button button = detail.findViewById(R.id.item_button_download_label);
+        button.performClick();
+        await(() -> app.getString(R.string.theme_download_fail).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(app.getString(R.string.theme_detail_btn_download), button.getText().toString());
+        assertNull(ThemeManager.getLocalThemeById("104"));
     }
 
     @Test

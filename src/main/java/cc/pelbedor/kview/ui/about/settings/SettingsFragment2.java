@@ -176,8 +176,8 @@ public class SettingsFragment2 extends BaseFragment implements BaseActivity.OnBa
 		Keys data = new Keys();
 		data.type = data.step = type;
 		data.verifyMode = true;
-		data.firstLabel = R.string.lock_keyboard_pattern_verify_label;
-		data.firstError = R.string.lock_keyboard_pattern_verify_error;
+		data.firstLabel = type == 110 ? R.string.lock_keyboard_number_verify_label : R.string.lock_keyboard_pattern_verify_label;
+		data.firstError = type == 110 ? R.string.lock_keyboard_number_verify_error : R.string.lock_keyboard_pattern_verify_error;
 		data.password = LockerHelper.Settings.getPassword();
 		// The request code 8888 must match the check in onActivityResult.
 		LockKeyBoardActivty.start(this, data, 8888);

@@ -39,7 +39,7 @@ public class NumericKeyboard extends LinearLayout implements View.OnClickListene
                 // The cells beside 0 only keep it in the middle column
                 key.setVisibility(INVISIBLE);
             }
-            int size = (int) (72 * getResources().getDisplayMetrics().density);
+            int size = (int) (56 * getResources().getDisplayMetrics().density);
             ((LinearLayout) getChildAt(i / 3)).addView(key, new LayoutParams(size, size));
         }
         setNumberBgType(0);

@@ -17,10 +17,10 @@ import java.util.List;
 
 /**
  * The downloaded themes, newest first, one cell each with cover and name; a click opens the
- * theme's local detail page.
+ * theme's local detail page. The category grid's adapter shows its themes the same way.
  */
 public class ThemeSkinAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
-    private List<ThemeItemInfo> themes = new ArrayList<>();
+    protected List<ThemeItemInfo> themes = new ArrayList<>();
 
     /**
      * Reads the themes stored in the database again; no table yet means no themes.

@@ -18,7 +18,6 @@ import java.io.File;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -102,7 +101,7 @@ public class DbManager {
             if (where != null) {
                 args = new String[where.getArgs().size()];
                 for (int i = 0; i < args.length; i++) {
-                    args[i] = sqlValue(where.getArgs().get(i));
+                    args[i] = String.valueOf(where.getArgs().get(i));
                 }
             }
             cursor = open(type).rawQuery("SELECT * FROM \"" + tableOf(type) + "\""
@@ -194,25 +193,14 @@ public class DbManager {
         return "\"" + field.getAnnotation(Column.class).name() + "\"";
     }
 
+    /** The column kinds of the app's tables: int, long, float and String fields. */
     private static String sqlType(Class<?> type) {
-        if (type == float.class || type == Float.class || type == double.class || type == Double.class) {
+        if (type == float.class || type == Float.class) {
             return "REAL";
-        } else if (type == byte[].class) {
-            return "BLOB";
-        } else if (type.isPrimitive() || Number.class.isAssignableFrom(type)
-                || type == Boolean.class || Date.class.isAssignableFrom(type)) {
+        } else if (type.isPrimitive() || Number.class.isAssignableFrom(type)) {
             return "INTEGER";
         }
         return "TEXT";
-    }
-
-    private static String sqlValue(Object value) {
-        if (value instanceof Boolean) {
-            return (Boolean) value ? "1" : "0";
-        } else if (value instanceof Date) {
-            return String.valueOf(((Date) value).getTime());
-        }
-        return value == null ? null : value.toString();
     }
 
     private static void bind(SQLiteStatement statement, List<Object> values) {
@@ -220,14 +208,12 @@ public class DbManager {
             Object value = values.get(i);
             if (value == null) {
                 statement.bindNull(i + 1);
-            } else if (value instanceof Float || value instanceof Double) {
+            } else if (value instanceof Float) {
                 statement.bindDouble(i + 1, ((Number) value).doubleValue());
             } else if (value instanceof Number) {
                 statement.bindLong(i + 1, ((Number) value).longValue());
-            } else if (value instanceof byte[]) {
-                statement.bindBlob(i + 1, (byte[]) value);
             } else {
-                statement.bindString(i + 1, sqlValue(value));
+                statement.bindString(i + 1, value.toString());
             }
         }
     }
@@ -237,20 +223,8 @@ public class DbManager {
             return cursor.getInt(index);
         } else if (type == long.class || type == Long.class) {
             return cursor.getLong(index);
-        } else if (type == short.class || type == Short.class) {
-            return cursor.getShort(index);
-        } else if (type == byte.class || type == Byte.class) {
-            return (byte) cursor.getInt(index);
-        } else if (type == boolean.class || type == Boolean.class) {
-            return cursor.getInt(index) != 0;
         } else if (type == float.class || type == Float.class) {
             return cursor.getFloat(index);
-        } else if (type == double.class || type == Double.class) {
-            return cursor.getDouble(index);
-        } else if (type == Date.class) {
-            return new Date(cursor.getLong(index));
-        } else if (type == byte[].class) {
-            return cursor.getBlob(index);
         }
         return cursor.getString(index);
     }

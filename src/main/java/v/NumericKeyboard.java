@@ -15,7 +15,7 @@ import android.widget.TextView;
  */
 public class NumericKeyboard extends LinearLayout implements View.OnClickListener {
     /** Background type that draws only a ring around each key; other types fill the key. */
-    public static final int BG_RING = 11;
+    private static final int BG_RING = 11;
 
     private NumericKeyListener listener;
 

@@ -68,11 +68,6 @@ public class HttpManager {
         }
 
         @Override
-        public boolean isCancelled() {
-            return cancelled;
-        }
-
-        @Override
         public void run() {
             try {
                 if (progress != null) {

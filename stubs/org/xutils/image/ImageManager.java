@@ -23,7 +23,6 @@ import java.util.concurrent.Executors;
 public class ImageManager {
     public static final ImageManager INSTANCE = new ImageManager();
 
-    private static final ImageOptions DEFAULT = new ImageOptions();
     private final Map<ImageView, String> latest = new WeakHashMap<>();
     private final LruCache<String, Bitmap> cache = new LruCache<>(24);
     private final ExecutorService loader = Executors.newFixedThreadPool(3, r -> {
@@ -33,13 +32,12 @@ public class ImageManager {
     });
 
     public void bind(ImageView view, String url) {
-        bind(view, url, DEFAULT);
+        bind(view, url, null);
     }
 
     public void bind(final ImageView view, final String url, ImageOptions options) {
-        final ImageOptions opts = options == null ? DEFAULT : options;
-        if (opts.imageScaleType != null) {
-            view.setScaleType(opts.imageScaleType);
+        if (options != null && options.imageScaleType != null) {
+            view.setScaleType(options.imageScaleType);
         }
         synchronized (latest) {
             latest.put(view, url);
@@ -48,9 +46,6 @@ public class ImageManager {
         if (cached != null) {
             view.setImageBitmap(cached);
             return;
-        }
-        if (opts.loadingDrawableId != 0) {
-            view.setImageResource(opts.loadingDrawableId);
         }
         final Handler main = new Handler(Looper.getMainLooper());
         loader.execute(() -> {
@@ -66,8 +61,6 @@ public class ImageManager {
                 }
                 if (bitmap != null) {
                     view.setImageBitmap(bitmap);
-                } else if (opts.failureDrawableId != 0) {
-                    view.setImageResource(opts.failureDrawableId);
                 }
             });
         });

@@ -75,7 +75,6 @@ public class NLS extends NotificationListenerService implements NLSCommands.Call
 
     private void scheduleRefresh() {
         instance = this;
-        if (mainHandler == null) mainHandler = new Handler(getMainLooper());
         mainHandler.removeCallbacksAndMessages(null);
         mainHandler.postDelayed(delayedRefresher, 1000L);
     }

@@ -32,7 +32,7 @@ import org.xutils.x;
  * relative to the folder. Sizes in the JSON are pixels of a 720x1280 screen.
  */
 public class FileUtils {
-    public static final String WINDOW_MODEL = "window.json";
+    private static final String WINDOW_MODEL = "window.json";
     private static final float DESIGN_WIDTH = 720f;
     private static final float DESIGN_HEIGHT = 1280f;
 

@@ -18,7 +18,7 @@ import cc.pelbedor.locker.R;
 
 /**
  * Builds a two-page lock pager. Page 0 is the HomeLayer panel. Page 1 is the lock page from
- * LockPageProvider, or a blank TextView when there is none.
+ * LockKeyManager, or a blank TextView when there is none.
  */
 public class LockPagerController {
 

@@ -89,8 +89,7 @@ public class ThemeCategoryFragment extends BaseFragment implements SwipeRefreshL
     }
 
     /**
-     * No new request starts while themesCall holds a call that is not cancelled (a finished call
-     * is cancelled in onApiResponse). Otherwise
+     * No new request starts while themesCall holds a call that is not cancelled. Otherwise
      * pageIndex is the number of items already shown, for example 24 after two pages of 12.
      */
     private void requestThemes() {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import cc.pelbedor.kview.R;
 import cc.pelbedor.kview.ui.about.SettingsActivity;
-import cc.pelbedor.kview.ui.about.settings.SettingsFragment;
 import cc.pelbedor.locker.LockerHelper;
 
 import org.junit.Test;
@@ -56,7 +55,7 @@ public class LockKeyBoardActivtyTest {
     @Test
     public void numberCodeEnteredTwiceIsStoredWithItsType() {
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        settings.showFragment(R.id.fragment_container, SettingsFragment.class);
+        clickRow(settings, R.string.setting_code_lock);
         ShadowLooper.idleMainLooper();
         clickRow(settings, R.string.codelock_password_number);
         ShadowActivity.IntentForResult request = shadowOf(settings).getNextStartedActivityForResult();

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,6 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
  * cc.pelbedor.kview.ACTION_COVER_START.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = App.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 

@@ -1,8 +1,0 @@
-/*
- * Stands in for xUtils (org.xutils.http.HttpMethod).
- */
-package org.xutils.http;
-
-public enum HttpMethod {
-    GET
-}

@@ -143,6 +143,25 @@ public class KViewServiceTest {
     }
 
     @Test
+    public void bootCompletedStartsTheServiceWithTheStoredActions() {
+        KViewLauncher.AppSettings.coverEnabled(true);
+        KViewLauncher.AppSettings.lockerEnabled(false);
+        shadowOf(app).clearStartedServices();
+        // Reaches FastBootReceiver through its manifest entry.
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(KViewService.class.getName(), started.getComponent().getClassName());
+        assertEquals(KViewLauncher.ACTION_COVER_START, started.getAction());
+
+        service.onStartCommand(started, 0, 1);
+        idle();
+        assertNotNull(cover());
+        assertNull(locker());
+    }
+
+    @Test
     public void batteryBroadcastsReachListenerWithPercentAndTransitions() {
         Recorder recorder = startCover();
         app.sendBroadcast(battery(42, BatteryManager.BATTERY_STATUS_DISCHARGING, 0));

@@ -52,10 +52,13 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void emptyContactIsAskedForAndNothingIsSent() {
+    public void emptyContactOrProblemIsAskedForAndNothingIsSent() {
         send(" ", "The cover window stays black");
         ShadowLooper.idleMainLooper();
         assertEquals(app.getString(R.string.contact_information_not_null), ShadowToast.getTextOfLatestToast());
+        send("mail@example.org", " ");
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.problem_description_not_null), ShadowToast.getTextOfLatestToast());
         assertTrue(AboutRoutes.FEEDS.isEmpty());
     }
 

@@ -2,6 +2,7 @@ package cc.pelbedor.kview.ui.about;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import cc.pelbedor.kview.R;
 import cc.pelbedor.kview.ui.about.settings.SettingsFragment;
 import cc.pelbedor.kview.ui.lock.LockKeyBoardActivty;
+import cc.pelbedor.locker.Keys;
 import cc.pelbedor.locker.LockerHelper;
 import cc.pelbedor.services.KViewLauncher;
 import cc.pelbedor.services.KViewService;
@@ -23,27 +25,31 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings pages: the cover toggle and setting a code through the code-lock page.
+ * The settings pages: the cover, flip-unlock and lock-screen toggles and setting a code through the
+ * code-lock page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The settings row whose title is exactly the given text. */
+    /** The settings row whose title is exactly the given text (a group header may bear it too). */
     private static LinearLayout row(Activity activity, int title) {
         String text = activity.getString(title);
         ArrayList<View> found = new ArrayList<>();
         activity.findViewById(R.id.fragment_container).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
         for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
+            if (((TextView) view).getText().toString().equals(text)
+                    && view.getParent().getParent() instanceof LinearLayout) {
                 return (LinearLayout) view.getParent().getParent();
             }
         }
@@ -79,6 +85,34 @@ public class SettingsActivityTest {
         assertTrue(KViewLauncher.AppSettings.coverEnabled());
         assertTrue(checked(cover));
         assertTrue(flipUnlock.isEnabled());
+    }
+
+    @Test
+    public void flipUnlockTogglesAndLockScreenOffAsksForTheNumberCodeFirst() {
+        KViewLauncher.AppSettings.coverEnabled(true);
+        LockerHelper.Settings.setPasswordType(20);
+        LockerHelper.Settings.setPassword("0148");
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        LinearLayout flipUnlock = row(settings, R.string.setting_flip_unlock);
+        assertTrue(checked(flipUnlock));
+        flipUnlock.performClick();
+        assertFalse(KViewLauncher.AppSettings.isFlipUnlock());
+        assertFalse(checked(flipUnlock));
+
+        LinearLayout lockScreen = row(settings, R.string.setting_lock_screen);
+        shadowOf(app).clearStartedServices();
+        lockScreen.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult keyboard = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LockKeyBoardActivty.class.getName(), keyboard.intent.getComponent().getClassName());
+        Keys keys = keyboard.intent.getParcelableExtra("key");
+        assertEquals(110, keys.type);
+        assertEquals("0148", keys.password);
+        // Nothing is stopped before the code is given.
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(KViewLauncher.AppSettings.lockerEnabled());
+        assertTrue(checked(lockScreen));
     }
 
     @Test

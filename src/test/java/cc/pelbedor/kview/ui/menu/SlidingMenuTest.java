@@ -2,9 +2,11 @@ package cc.pelbedor.kview.ui.menu;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import cc.pelbedor.kview.R;
 import cc.pelbedor.kview.ui.MainActivity;
+import cc.pelbedor.kview.ui.guide.ChoosePhoneShellFragment;
 import cc.pelbedor.kview.ui.guide.GuideSettings;
 
 import org.junit.Test;
@@ -12,13 +14,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The side menu's share entry goes to Android's share chooser.
+ * The side menu's entries: share goes to Android's share chooser, the setup wizard to the guide's
+ * first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest {
@@ -37,5 +41,19 @@ public class SlidingMenuTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).startsWith("支持视窗保护套的锁屏软件"));
+    }
+
+    @Test
+    public void setupWizardShowsThePhoneShellChoiceWithoutTheBar() {
+        GuideSettings.finished(true);
+        GuideSettings.loaded(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.activity_bar).getVisibility());
+
+        main.findViewById(R.id.leftmenu_setup_wizard).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.page_content)
+                instanceof ChoosePhoneShellFragment);
+        assertEquals(View.GONE, main.findViewById(R.id.activity_bar).getVisibility());
     }
 }

@@ -37,7 +37,6 @@ public class ApiServer {
     public static final Gson GSON = new Gson();
 
     static {
-        // one line per endpoint class, e.g. ROUTES.put("theme/", new ThemeRoutes());
         AboutRoutes.addTo(ROUTES);
         ROUTES.put("weather/query", new WeatherRoute());
         ROUTES.put("cloudadapter/ca", new GuideRoutes());
@@ -161,11 +160,5 @@ public class ApiServer {
             OutputStream out = exchange.getResponseBody();
             out.write(body);
         }
-    }
-
-    public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 18080;
-        ApiServer api = start(port);
-        System.out.println("API stand-in on 127.0.0.1:" + api.port() + ", data " + api.dataDir.getAbsolutePath());
     }
 }

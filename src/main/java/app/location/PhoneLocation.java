@@ -88,7 +88,7 @@ public class PhoneLocation {
                 String code3City = number.substring(0, 3);
                 String code4City = number.substring(0, 4);
                 try {
-                    return queryFirstValue("areacode_abroad", "city", "code=? or code=? or code=? or code=?", new String[]{code1City, code2City, code3City, code4City}, "len(code) desc"); // 用 number 做键
+                    return queryFirstValue("areacode_abroad", "city", "code=? or code=? or code=? or code=?", new String[]{code1City, code2City, code3City, code4City}, "length(code) desc"); // 用 number 做键
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return "";
@@ -114,8 +114,8 @@ public class PhoneLocation {
             String city4Code4Number = number.substring(0, 4);
 
             try {
-                return queryFirstValue("areacode", "city", "code=? or code=?", new String[]{city4Code3Number, city4Code4Number}, "len(code) desc");
-                // 结尾用 len(code) desc 让较长的区号优先匹配
+                return queryFirstValue("areacode", "city", "code=? or code=?", new String[]{city4Code3Number, city4Code4Number}, "length(code) desc");
+                // 结尾用 length(code) desc 让较长的区号优先匹配
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return "";

@@ -32,5 +32,9 @@ public class PhoneLocationTest {
         assertEquals("中国移动客服", PhoneLocation.getLocation("10086"));
         assertEquals("短号", PhoneLocation.getLocation("110"));
         assertEquals("", PhoneLocation.getLocation("13800001234"));
+        // 3- and 4-digit area codes, and a code abroad
+        assertEquals("上海", PhoneLocation.getLocation("02112345678"));
+        assertEquals("浙江 杭州", PhoneLocation.getLocation("057187654321"));
+        assertEquals("英国", PhoneLocation.getLocation("+442071234567"));
     }
 }

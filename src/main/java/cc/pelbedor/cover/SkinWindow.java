@@ -220,7 +220,7 @@ public class SkinWindow implements android.view.View.OnAttachStateChangeListener
         }
     }
 
-    protected void switchPage(String pageMode) {
+    public void switchPage(String pageMode) {
         // Null or empty falls back to home. An unknown page also falls back to home, and if home
         // is missing nothing changes.
         if (TextUtils.isEmpty(pageMode)) {

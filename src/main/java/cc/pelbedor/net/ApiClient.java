@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.io.File;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
@@ -67,7 +68,14 @@ public class ApiClient {
     private static Retrofit retrofit = new Retrofit.Builder()
             .client(httpClient)
             .baseUrl(baseUrl)
-            .callbackExecutor(new Handler(Looper.getMainLooper())::post)
+            .callbackExecutor(new Executor() {
+                private final Handler handler = new Handler(Looper.getMainLooper());
+
+                @Override
+                public void execute(Runnable command) {
+                    handler.post(command);
+                }
+            })
             .addConverterFactory(GsonConverterFactory.create())
             .build();
 

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.IntentFilter;
 
 import cc.pelbedor.cover.CoverListener;
+import cc.pelbedor.kvs.event.phone.EventHandler;
 import cc.pelbedor.locker.LockerHelper;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.BatteryListener;
@@ -25,6 +26,7 @@ public class CoverController implements NetworkCallback, SignalCallback, NotifyL
     CoverListener listener;
     private Context context;
     private BroadcastReceiver notifyReceiver;
+    private BroadcastReceiver pageReceiver;
 
     public CoverController(Context context) {
         this.context = context;
@@ -43,13 +45,19 @@ public class CoverController implements NetworkCallback, SignalCallback, NotifyL
         if (notifyReceiver == null) {
             notifyReceiver = new NotifyDetailReceiver(this);
             context.registerReceiver(notifyReceiver, new IntentFilter("cc.pelbedor.themes.show_notify_detail"));
+            pageReceiver = new PageSwitchReceiver(this);
+            IntentFilter pages = new IntentFilter(EventHandler.EVENT_GO_HOME);
+            pages.addAction(EventHandler.EVENT_GO_NOTI);
+            context.registerReceiver(pageReceiver, pages);
         }
     }
 
     public void stop() {
         if (notifyReceiver != null) {
             context.unregisterReceiver(notifyReceiver);
+            context.unregisterReceiver(pageReceiver);
             notifyReceiver = null;
+            pageReceiver = null;
         }
         if (proximityChecker != null) {
             proximityChecker.stop();

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import cc.pelbedor.PhoneActivity;
 import cc.pelbedor.kview.theme.ThemeManager;
+import cc.pelbedor.kvs.event.phone.EventHandler;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.CallInfo;
 import cc.pelbedor.monitor.device.PhoneStatus;
@@ -173,6 +174,13 @@ public class SkinWindowTest {
         StatusBarNotification[] active = nls.get().getActiveNotifications();
         nls.get().onNotificationPosted(active[0]);
         idle(1500);
+        assertShown(window, "noti");
+        // Elements clicked with go.home and go.noti switch the pages.
+        EventHandler.HandleEvent("go.home");
+        idle(0);
+        assertShown(window, "home");
+        EventHandler.HandleEvent("go.noti");
+        idle(0);
         assertShown(window, "noti");
         ListView list = (ListView) window.findViewWithTag("list");
         list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),

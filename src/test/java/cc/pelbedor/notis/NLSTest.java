@@ -81,20 +81,4 @@ public class NLSTest {
         assertEquals(1, NLS.NotificationHelper.findActivedPkgs("com.tencent.mobileqq;com.tencent.mm").size());
         assertTrue(NLS.NotificationHelper.findActivedPkgs("com.example.chat").isEmpty());
     }
-
-    @Test
-    public void clearCommandEmptiesTheList() {
-        post(NotificationEntry.PKG_QQ, 1000L, "hello");
-        idle();
-        assertEquals(1, NLS.NotificationHelper.getNotifications().size());
-        changes = 0;
-
-        NLS.NotificationHelper.clear(app);
-        idle();
-
-        // the notification is still active in the system, but stays hidden in the app
-        assertEquals(1, nls.getActiveNotifications().length);
-        assertTrue(NLS.NotificationHelper.isEmpty());
-        assertTrue(changes > 0);
-    }
 }

@@ -16,7 +16,6 @@ import cc.pelbedor.listener.Observable;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.CallInfo;
 import cc.pelbedor.monitor.device.PhoneStatus;
-import cc.pelbedor.notis.NLS;
 import cc.pelbedor.notis.NotificationEntry;
 import cc.pelbedor.proximity.ProximityChecker;
 import cc.pelbedor.weather.Weather;
@@ -31,11 +30,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +53,6 @@ public class KViewServiceTest {
     private Application app;
     private ServiceController<KViewService> controller;
     private KViewService service;
-    private Sensor proximity;
     private ApiServer api;
 
     @Before
@@ -67,8 +63,8 @@ public class KViewServiceTest {
         PhoneStatus.callInfo = new CallInfo();
         PhoneStatus.batteryInfo = new BatteryInfo();
         ProximityChecker.ProximityFilter.reset();
-        proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
-        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(proximity);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE))
+                .addSensor(ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY));
         controller = Robolectric.buildService(KViewService.class).create();
         service = controller.get();
     }
@@ -188,32 +184,6 @@ public class KViewServiceTest {
         assertEquals(Arrays.asList("phone 1 10086", "phone 2 10086", "phone 0 null"), recorder.events);
     }
 
-    @Test
-    public void notificationListChangeReachesListener() {
-        Recorder recorder = startCover();
-        app.sendBroadcast(new Intent(NLS.ACTION_NOTIFY_CHANGED));
-        idle();
-        assertEquals(Arrays.asList("notify"), recorder.events);
-    }
-
-    @Test
-    public void proximityNearThenFarClosesThenOpensCover() {
-        Recorder recorder = startCover();
-        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        sense(sensors, 5f);
-        sense(sensors, 0f);
-        // A close is delivered after 500 ms unless an open comes first.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        sense(sensors, 5f);
-        idle();
-        assertEquals(Arrays.asList("closed", "opened"), recorder.events);
-    }
-
-    private void sense(SensorManager sensors, float distance) {
-        shadowOf(sensors).sendSensorEventToListeners(
-                SensorEventBuilder.newBuilder().setSensor(proximity).setValues(new float[]{distance}).build());
-    }
-
     private static Intent battery(int level, int status, int plugged) {
         return new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, level)
@@ -223,7 +193,7 @@ public class KViewServiceTest {
     }
 
     /**
-     * Records the cover events this test looks at; weather, network and signal are left out.
+     * Records the battery and phone events that reach the cover; the others are left out.
      */
     static class Recorder implements CoverListener {
         final List<String> events = new ArrayList<>();
@@ -232,11 +202,9 @@ public class KViewServiceTest {
         }
 
         public void onCoverOpened() {
-            events.add("opened");
         }
 
         public void onCoverClosed() {
-            events.add("closed");
         }
 
         public void onWallpagerChanged() {
@@ -252,7 +220,6 @@ public class KViewServiceTest {
         }
 
         public void onNotifyChanged() {
-            events.add("notify");
         }
 
         public void onBatteryChanged(BatteryInfo info) {

@@ -2,6 +2,7 @@ package cc.pelbedor.kview.ui.menu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.View;
@@ -71,6 +72,9 @@ public class SlidingMenu {
 			case R.id.leftmenu_share_friends:
 				ShareHelper.showShare(x.app(),"Kview3.0",siteUrl,"支持视窗保护套的锁屏软件",
 						"Url","分享",iconUrl,"Kview3.0"," Url", new String[0]);
+				break;
+			case R.id.leftmenu_rate_us:
+				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + activity.getPackageName())));
 				break;
 			default:
 				break;

@@ -338,6 +338,7 @@ public class ThemeDetailActivity extends BaseActivity implements
                 setTitle(themeItemInfo.getWindowsTypeName());
                 List<String> imgList = themeItemInfo.getPreviewImgList();
                 LayoutInflater inflater = LayoutInflater.from(this);
+                galleryLayout.removeAllViews();
                 if (imgList != null) {
                     for (int i = 0; i < imgList.size(); i++) {
                         View view = inflater.inflate(R.layout.activity_index_gallery_item, galleryLayout, false);
@@ -348,7 +349,7 @@ public class ThemeDetailActivity extends BaseActivity implements
                         image.setTag(imgList.get(i));
 
                         // Previews beyond the limit are inflated and bound but never added. The
-                        // gallery is not cleared on refresh, so a full gallery takes no more.
+                        // gallery is cleared first, so a refresh shows each preview once.
                         if (maxGalleryItems > galleryLayout.getChildCount()) {
                             galleryLayout.addView(view);
                         }
@@ -360,6 +361,7 @@ public class ThemeDetailActivity extends BaseActivity implements
                 // first load.
                 ThemeItemInfo localSkin = ThemeManager.getLocalThemeById(String.valueOf(themeItemInfo.getId()));
                 if (localSkin != null) {
+                    setBarIcon2(Gravity.END, R.mipmap.bar_ic_delete);
                     LogUtil.d("version:" + localSkin.version + "," + themeItemInfo.version);
                     // A newer server version takes priority over being in use; IN_USE only applies
                     // when the local version is the same or newer.
@@ -389,14 +391,9 @@ public class ThemeDetailActivity extends BaseActivity implements
                     ToastUtils.show(R.string.request_timeout);
                     break;
 
-                case -404:
-                    // The server knows no theme with this id.
-                    ToastUtils.show(R.string.theme_online_not_exist);
-                    finish();
-                    break;
-
                 case -500:
                 case -405:
+                case -404:
                 case -403:
                 case -400:
                 case -2:

@@ -22,7 +22,12 @@ public class ToastUtils {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(x.app(), text, Toast.LENGTH_SHORT).show();
         } else {
-            MAIN.post(() -> show(text));
+            MAIN.post(new Runnable() {
+                @Override
+                public void run() {
+                    show(text);
+                }
+            });
         }
     }
 }

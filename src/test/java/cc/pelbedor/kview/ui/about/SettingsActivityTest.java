@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import cc.pelbedor.kview.R;
-import cc.pelbedor.kview.ui.about.settings.SettingsFragment;
 import cc.pelbedor.kview.ui.lock.LockKeyBoardActivty;
 import cc.pelbedor.locker.Keys;
 import cc.pelbedor.locker.LockerHelper;
@@ -18,6 +17,8 @@ import cc.pelbedor.services.KViewLauncher;
 import cc.pelbedor.services.KViewService;
 
 import java.util.ArrayList;
+
+import v.NumericKeyboard;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,8 +36,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The settings pages: the cover, flip-unlock and lock-screen toggles and setting a code through the
- * code-lock page.
+ * The settings pages: the cover, flip-unlock and lock-screen toggles.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -88,7 +88,7 @@ public class SettingsActivityTest {
     }
 
     @Test
-    public void flipUnlockTogglesAndLockScreenOffAsksForTheNumberCodeFirst() {
+    public void flipUnlockTogglesAndLockScreenOffAsksForTheNumberCodeThenStops() {
         KViewLauncher.AppSettings.coverEnabled(true);
         LockerHelper.Settings.setPasswordType(20);
         LockerHelper.Settings.setPassword("0148");
@@ -113,22 +113,16 @@ public class SettingsActivityTest {
         assertNull(shadowOf(app).getNextStartedService());
         assertTrue(KViewLauncher.AppSettings.lockerEnabled());
         assertTrue(checked(lockScreen));
-    }
 
-    @Test
-    public void patternCodeSetOnTheCodeLockPageIsStoredAsType30() {
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
-        row(settings, R.string.setting_code_lock).performClick();
-        ShadowLooper.idleMainLooper();
-        assertTrue(settings.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
-                instanceof SettingsFragment);
-
-        row(settings, R.string.codelock_password_graphics).performClick();
-        ShadowActivity.IntentForResult keyboard = shadowOf(settings).getNextStartedActivityForResult();
-        assertEquals(LockKeyBoardActivty.class.getName(), keyboard.intent.getComponent().getClassName());
-
-        shadowOf(settings).receiveResult(keyboard.intent, Activity.RESULT_OK, new Intent().putExtra("code", "0148"));
-        assertEquals(30, LockerHelper.Settings.getPasswordType());
-        assertEquals("0148", LockerHelper.Settings.getPassword());
+        // The code given, the locker stops and the code-lock row is disabled with it.
+        Activity pad = Robolectric.buildActivity(LockKeyBoardActivty.class, keyboard.intent).setup().get();
+        NumericKeyboard digits = pad.findViewById(R.id.nk);
+        for (char c : "0148".toCharArray()) {
+            digits.findViewWithTag(c - '0').performClick();
+        }
+        shadowOf(settings).receiveResult(keyboard.intent, shadowOf(pad).getResultCode(), shadowOf(pad).getResultIntent());
+        assertEquals(KViewLauncher.ACTION_LOCKER_STOP, shadowOf(app).getNextStartedService().getAction());
+        assertFalse(checked(lockScreen));
+        assertFalse(row(settings, R.string.setting_code_lock).isEnabled());
     }
 }

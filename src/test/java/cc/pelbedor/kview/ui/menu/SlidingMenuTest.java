@@ -21,18 +21,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The side menu's entries: share goes to Android's share chooser, the setup wizard to the guide's
- * first page.
+ * The side menu's entries: share goes to Android's share chooser, rate us to the store, the setup
+ * wizard to the guide's first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingMenuTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void shareStartsAChooserHoldingTheText() {
+    /** The main page past the guide, with the side menu. */
+    private static MainActivity main() {
         GuideSettings.finished(true);
         GuideSettings.loaded(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @Test
+    public void shareStartsAChooserHoldingTheText() {
+        MainActivity main = main();
         shadowOf(app).clearNextStartedActivities();
 
         main.findViewById(R.id.leftmenu_share_friends).performClick();
@@ -44,10 +49,19 @@ public class SlidingMenuTest {
     }
 
     @Test
+    public void rateUsOpensTheAppsPageInTheStore() {
+        MainActivity main = main();
+        shadowOf(app).clearNextStartedActivities();
+
+        main.findViewById(R.id.leftmenu_rate_us).performClick();
+        Intent store = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=cc.pelbedor.kview", store.getDataString());
+    }
+
+    @Test
     public void setupWizardShowsThePhoneShellChoiceWithoutTheBar() {
-        GuideSettings.finished(true);
-        GuideSettings.loaded(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = main();
         assertEquals(View.VISIBLE, main.findViewById(R.id.activity_bar).getVisibility());
 
         main.findViewById(R.id.leftmenu_setup_wizard).performClick();

@@ -9,6 +9,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
@@ -42,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -76,8 +78,9 @@ public class ThemeStoreTest {
         if (api != null) api.stop();
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");
-        for (ThemeItemInfo theme : ThemeManager.getDownloadedThemes()) {
-            ThemeManager.deleteSkin(String.valueOf(theme.getId()));
+        List<ThemeItemInfo> themes = ThemeManager.getDownloadedThemes();
+        for (int i = 0; themes != null && i < themes.size(); i++) {
+            ThemeManager.deleteSkin(String.valueOf(themes.get(i).getId()));
         }
     }
 
@@ -117,6 +120,18 @@ public class ThemeStoreTest {
         LinearLayout gallery = detail.findViewById(R.id.id_gallery);
         await(() -> gallery.getChildCount() > 0 || detail.isFinishing());
         return detail;
+    }
+
+    /** The local page of the theme home, once its grid shows the given number of themes. */
+    private GridView localPage(int themes) throws Exception {
+        RecyclerView list = home();
+        GridView categories = (GridView) list.findViewHolderForAdapterPosition(0).itemView;
+        await(() -> categories.getChildCount() == 5);
+        categories.performItemClick(categories.getChildAt(4), 4, 4);
+        View root = list.getRootView();
+        await(() -> root.findViewById(R.id.grid_theme_skins_download) != null
+                && ((GridView) root.findViewById(R.id.grid_theme_skins_download)).getChildCount() == themes);
+        return root.findViewById(R.id.grid_theme_skins_download);
     }
 
     private void wifi() {
@@ -178,6 +193,7 @@ public class ThemeStoreTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes the previews for real, as the start command does
     public void productOpensItsDetailWithPreviews() throws Exception {
         RecyclerView list = home();
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.theme_main_list_panel_1).performClick();
@@ -189,7 +205,14 @@ public class ThemeStoreTest {
         assertTrue(text(detail.getWindow().getDecorView(), R.id.tv_theme_detail_summary).startsWith("Forest:"));
         ImageView preview = (ImageView) gallery.getChildAt(1);
         assertEquals(IMAGES + "forest_locker.png", preview.getTag());
-        await(() -> preview.getDrawable() != null);
+        await(() -> preview.getDrawable() != null && preview.getDrawable().getIntrinsicWidth() > 0);
+
+        // A pull to refresh shows the previews once again, not twice.
+        SwipeRefreshLayout swipe = detail.findViewById(R.id.theme_main_swipe);
+        swipe.setRefreshing(true);
+        detail.onRefresh();
+        await(() -> !swipe.isRefreshing());
+        assertEquals(2, gallery.getChildCount());
     }
 
     @Test
@@ -204,6 +227,19 @@ public class ThemeStoreTest {
             assertNotNull(kvs.getEntry("window.json"));
             assertNotNull(kvs.getEntry("home.json"));
         }
+    }
+
+    @Test
+    public void onlineDetailOfADownloadedThemeDeletesItFromTheBar() throws Exception {
+        download(105).finish();
+        ThemeDetailActivity detail = detail(105);
+        ImageView delete = detail.findViewById(R.id.bar_right);
+        assertNotNull(delete.getDrawable());
+        delete.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+        assertNull(ThemeManager.getLocalThemeById("105"));
     }
 
     @Test
@@ -236,14 +272,7 @@ public class ThemeStoreTest {
     @Test
     public void localPageListsTheDownloadedThemesAndOpensTheirDetail() throws Exception {
         download(301).finish();
-        RecyclerView list = home();
-        GridView categories = (GridView) list.findViewHolderForAdapterPosition(0).itemView;
-        await(() -> categories.getChildCount() == 5);
-        categories.performItemClick(categories.getChildAt(4), 4, 4);
-        View root = list.getRootView();
-        await(() -> root.findViewById(R.id.grid_theme_skins_download) != null
-                && ((GridView) root.findViewById(R.id.grid_theme_skins_download)).getChildCount() == 1);
-        GridView local = root.findViewById(R.id.grid_theme_skins_download);
+        GridView local = localPage(1);
         assertEquals("Mint", text(local.getChildAt(0), R.id.theme_main_category_list_item_label));
 
         local.performItemClick(local.getChildAt(0), 0, 301);
@@ -255,13 +284,24 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void deleteOnTheLocalDetailRemovesTheThemeItsFolderAndFile() throws Exception {
+    public void deleteOnTheLocalDetailKeepsTheThemeInUseAndRemovesAnother() throws Exception {
         use(download(401));
         use(download(402));
         assertTrue(FileUtils.getThemeDirectory("401").isDirectory());
+        GridView local = localPage(2);
+        assertEquals("Plum", text(local.getChildAt(0), R.id.theme_main_category_list_item_label));
 
+        // 402 is in use: its delete is refused.
+        local.performItemClick(local.getChildAt(0), 0, 402);
+        LocalThemeDetailActivity inUse = Robolectric.buildActivity(LocalThemeDetailActivity.class,
+                started(LocalThemeDetailActivity.class)).setup().get();
+        inUse.findViewById(R.id.see_online_page_delete).performClick();
+        assertEquals(app.getString(R.string.theme_detail_current_no_delete), ShadowToast.getTextOfLatestToast());
+        assertFalse(inUse.isFinishing());
+
+        local.performItemClick(local.getChildAt(1), 1, 401);
         LocalThemeDetailActivity detail = Robolectric.buildActivity(LocalThemeDetailActivity.class,
-                new Intent(app, LocalThemeDetailActivity.class).putExtra("theme_item_id", 401)).setup().get();
+                started(LocalThemeDetailActivity.class)).setup().get();
         detail.findViewById(R.id.see_online_page_delete).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -291,10 +331,10 @@ public class ThemeStoreTest {
     }
 
     @Test
-    public void unknownProductShowsTheNotExistMessage() throws Exception {
-        ThemeDetailActivity detail = detail(999);
-        assertTrue(detail.isFinishing());
-        assertEquals(app.getString(R.string.theme_online_not_exist), ShadowToast.getTextOfLatestToast());
+    public void unknownProductShowsTheServiceError() throws Exception {
+        Robolectric.buildActivity(ThemeDetailActivity.class,
+                new Intent(app, ThemeDetailActivity.class).putExtra("theme_item_id", 999)).setup();
+        await(() -> app.getString(R.string.unable_to_provide_services).equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test

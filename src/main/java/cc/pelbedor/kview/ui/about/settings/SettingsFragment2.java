@@ -76,11 +76,11 @@ public class SettingsFragment2 extends BaseFragment implements BaseActivity.OnBa
 
 	/**
 	 * The code-lock row is usable only while the locker is enabled. This is called after the
-	 * locker is stopped from a result.
+	 * locker is stopped from a result, before the service has stored that, so it disables the row.
 	 */
 	private void refreshCodeLockItem() {
 		codeLockItem.setContent(getCodeLockLabel());
-		codeLockItem.setEnabled(KViewLauncher.AppSettings.lockerEnabled());
+		codeLockItem.setEnabled(false);
 	}
 
 	private void addWindowItem(ViewGroup parent) {

@@ -57,6 +57,13 @@ public class ThemeSkinAdapter extends BaseAdapter implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        int usingId = 0;
+        for (ThemeItemInfo theme : themes) {
+            if (ThemeManager.using(theme)) {
+                usingId = theme.getId();
+            }
+        }
+        LocalThemeDetailActivity.getDownload_Id(usingId);
         LocalThemeDetailActivity.startActivity(view.getContext(), themes.get(position).getId());
     }
 }

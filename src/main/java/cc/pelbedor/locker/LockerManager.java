@@ -192,12 +192,12 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
-                wasScreenOff = false;
+                // An answered call keeps what the ringing found; the lock window is gone by now.
                 if (!PowerUtils.isScreenOn()) {
                     wasScreenOff = true;
                 } else {
                     if (null != lockView) {
-                        wasScreenOff = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && lockView.getView().isAttachedToWindow();
+                        wasScreenOff |= Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && lockView.getView().isAttachedToWindow();
                     }
                 }
                 if (null != lockView) {
@@ -206,7 +206,8 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
                 break;
             case TelephonyManager.CALL_STATE_IDLE:
                 if (!wasScreenOff) {
-                    if (null != lockView) {
+                    // The user had unlocked; lock again only if the screen went off during the call.
+                    if (null != lockView && !PowerUtils.isScreenOn()) {
                         lockView.showView();
                         showWindow(lockView.getView());
                     }

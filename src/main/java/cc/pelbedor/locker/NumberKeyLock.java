@@ -163,7 +163,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
 			// Title and boxes are reset only when a cancel listener is set.
 			if(cancelListener != null) {
 				cancelListener.onClick(source);
-                showTitleRes(keys.getTitle());
+                showTitleRes(keys != null ? keys.getTitle() : 0);
                 clearPasswords();
 			}
 		}else if (source.getId() == R.id.btn_delete){

@@ -82,7 +82,7 @@ public class PatternLock extends LockPage implements View.OnClickListener,
 			// The title is reset only when a cancel listener is set.
 			if(cancelListener != null) {
 				cancelListener.onClick(view);
-                showTitleRes(keys.getTitle());
+                showTitleRes(keys != null ? keys.getTitle() : 0);
 			}
 		}
 	}

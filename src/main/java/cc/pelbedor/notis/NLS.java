@@ -84,9 +84,6 @@ public class NLS extends NotificationListenerService implements NLSCommands.Call
         super.onLowMemory();
         LogUtil.d("NLS.onLowMemory");
         saveCancelled();
-
-        instance = null;
-        mainHandler = null;
     }
 
     @Override

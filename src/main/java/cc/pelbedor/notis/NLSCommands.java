@@ -10,6 +10,7 @@ public class NLSCommands {
     public static final String ACTION_CLEAR = "nls.clear";
     public static final String ACTION_CANCEL = "nls.cancel";
     public static final String EXTRA_CANCEL_ID = "nls.cancel.id";
+    public static final String PERMISSION = "cc.pelbedor.kview.permission.NLS_COMMAND";
     private Context context;
 
     public interface Callback2 {
@@ -35,7 +36,7 @@ public class NLSCommands {
             IntentFilter filter = new IntentFilter();
             filter.addAction(ACTION_CLEAR);
             filter.addAction(ACTION_CANCEL);
-            context.registerReceiver(receiver, filter);
+            context.registerReceiver(receiver, filter, PERMISSION, null);
         }
     }
 

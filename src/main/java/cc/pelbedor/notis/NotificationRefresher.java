@@ -5,8 +5,10 @@ import android.service.notification.StatusBarNotification;
 
 import cc.pelbedor.utils.SettingsStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 
 class NotificationRefresher implements Runnable {
     final NLS nls;
@@ -26,10 +28,12 @@ class NotificationRefresher implements Runnable {
         }
 
         nls.notifications.clear();
+        List<String> activeKeys = new ArrayList<String>();
         StatusBarNotification[] sbns = nls.getActiveNotifications();
         if (sbns != null && sbns.length > 0) {
             for (StatusBarNotification sbn : sbns) {
                 NotificationEntry entry = NotificationEntry.from(sbn);
+                if (entry != null) activeKeys.add(entry.getKey());
                 if (entry != null && !nls.cancelledKeys.contains(entry.getKey())) {
                     nls.notifications.put(entry.getKey(), entry);
                 }
@@ -37,9 +41,9 @@ class NotificationRefresher implements Runnable {
         }
 
         Iterator<String> keys = nls.cancelledKeys.iterator();
-        if (keys.hasNext()) {
+        while (keys.hasNext()) {
             String key = keys.next();
-            if (nls.notifications.containsKey(key)) keys.remove();
+            if (!activeKeys.contains(key)) keys.remove();
         }
         nls.sendBroadcast(new Intent(NLS.ACTION_NOTIFY_CHANGED));
     }

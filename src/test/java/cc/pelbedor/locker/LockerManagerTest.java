@@ -175,4 +175,24 @@ public class LockerManagerTest {
         ShadowLooper.idleMainLooper();
         assertNotNull("the lock is back once the call is over", lockWindow());
     }
+
+    @Test
+    public void callEndsLockedOnlyIfTheLockWasShownWhenItRang() {
+        View window = lockOnScreenOff("1234", 20);
+        ShadowTelephonyManager phone = Shadow.extract(app.getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        ShadowLooper.idleMainLooper();
+        assertNotNull("a call answered on the lock screen ends locked", lockWindow());
+
+        slideToSecondPage(window);
+        enter(window, "1234");
+        assertNull(lockWindow());
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING, "5550100");
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK, null);
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE, null);
+        ShadowLooper.idleMainLooper();
+        assertNull("a call taken after unlocking leaves the phone unlocked", lockWindow());
+    }
 }

@@ -81,4 +81,31 @@ public class NLSTest {
         assertEquals(1, NLS.NotificationHelper.findActivedPkgs("com.tencent.mobileqq;com.tencent.mm").size());
         assertTrue(NLS.NotificationHelper.findActivedPkgs("com.example.chat").isEmpty());
     }
+
+    @Test
+    public void afterLowMemoryNewNotificationsAreStillListed() {
+        nls.onLowMemory();
+        post(NotificationEntry.PKG_WECHAT, 1000L, "see you at 8");
+        idle();
+        assertEquals(1, NLS.NotificationHelper.getNotifications().size());
+    }
+
+    @Test
+    public void cancelledKeysAreDroppedOnceTheirNotificationsAreGone() {
+        post(NotificationEntry.PKG_WECHAT, 1000L, "see you at 8");
+        post(NotificationEntry.PKG_QQ, 2000L, "call me");
+        idle();
+        for (NotificationEntry entry : NLS.NotificationHelper.getNotifications()) {
+            NLS.NotificationHelper.cancel(app, entry.getKey());
+        }
+        idle();
+        assertTrue(NLS.NotificationHelper.isEmpty());
+
+        for (StatusBarNotification sbn : nls.getActiveNotifications()) {
+            nls.cancelNotification(sbn.getKey());
+            nls.onNotificationRemoved(sbn);
+        }
+        idle();
+        assertTrue(nls.cancelledKeys.isEmpty());
+    }
 }

@@ -22,15 +22,15 @@ public class TimeFormatter {
 			str = context.getString(R.string.time_gangang);
 		} else if (time2 >= getMinute() && time2 < getHour()) {
 			String minute = context.getString(R.string.time_minute);
-			long result = time2 % getMinute();
+			long result = time2 / getMinute();
 			str = String.format(minute, (int) result);
 		} else if (time2 >= getHour() && time2 < getDay()) {
 			String hour = context.getString(R.string.time_hour);
-			long result = time2 % getHour();
+			long result = time2 / getHour();
 			str = String.format(hour, (int) result);
 		} else {
 			String day = context.getString(R.string.time_day);
-			long result = time2 % getDay();
+			long result = time2 / getDay();
 			LogUtil.i("getTimeString() -- result:"+result+",getDay():"+getDay());
 			str = String.format(day, (int) result);
 		}
@@ -42,13 +42,13 @@ public class TimeFormatter {
 	 * 获取刚刚的时间量
 	 */
 	public static long getGangGang(){
-		// 60,000 ms. Each later getter multiplies the one before it: getMinute 3,600,000, getHour
-		// 216,000,000, getDay 5,184,000,000.
+		// 60,000 ms, the same as getMinute. getHour is 60 minutes, 3,600,000 ms, and getDay 24
+		// hours, 86,400,000 ms.
 		return 1 * 1 * 1 * 60 * 1000;
 	}
 	
 	public static long getMinute(){
-		return 60 * getGangGang();
+		return getGangGang();
 	}
 	
 	

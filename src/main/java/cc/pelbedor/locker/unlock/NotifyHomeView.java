@@ -136,9 +136,9 @@ public class NotifyHomeView implements View.OnClickListener,
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         NotificationEntry nt = notifyList.get(position);
 
-        // A first tap on a new entry records it and pulses. Any tap while a tap is pending takes
-        // the other branch and opens the entry now tapped, which need not be the first one.
-        if ((!lastKey.equals(nt.getKey()) && lastClickTime == 0)) {
+        // A tap on an entry other than the pending one, or with no tap pending, records it and
+        // pulses. A second tap on the pending entry takes the other branch and opens it.
+        if ((!lastKey.equals(nt.getKey()) || lastClickTime == 0)) {
             lastKey = nt.getKey();
             togetherRun(view);
             lastClickTime = new Date().getTime();
@@ -278,8 +278,8 @@ public class NotifyHomeView implements View.OnClickListener,
                     icon.setImageBitmap(nt.getLargeIcon());
                 }else{
                     // Icon order: large icon, "app.icons/<short pkg>.png", "app.icons/<full
-                    // pkg>.png", then the entry's own icon. If none exists, the ImageView is left
-                    // unchanged.
+                    // pkg>.png", then the entry's own icon. If none exists, the ImageView is
+                    // cleared.
                     String appPath = "app.icons/"+nt.getShortPkg()+".png";
                     if(FileUtils.exist(appPath)){
                         LogUtil.d("set short:"+appPath);
@@ -294,6 +294,7 @@ public class NotifyHomeView implements View.OnClickListener,
                             icon.setImageDrawable(nt.getIcon());
                         }else{
                             LogUtil.d("set def:"+nt.getPkg());
+                            icon.setImageDrawable(null);
                         }
                     }
                 }

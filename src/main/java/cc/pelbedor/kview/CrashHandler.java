@@ -81,8 +81,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
                     dir.mkdirs();
                 }
                 FileOutputStream fos = new FileOutputStream(new File(dir, fileName));
-                fos.write(builder.toString().getBytes());
-                fos.close();
+                try {
+                    fos.write(builder.toString().getBytes());
+                } finally {
+                    fos.close();
+                }
             }
         } catch (Exception ex) {
             Log.e(TAG, "an error occured while writing file...", ex);

@@ -5,6 +5,8 @@ import cc.pelbedor.services.KViewLauncher.AppSettings;
 final class DefaultThemeCallback implements ThemeManager.ThemeApplyCallback {
     @Override
     public void onThemeApplyComplated(String themeId, int errCode, String msg) {
-        AppSettings.setUsingThemeId(themeId);
+        if (errCode == 0) {
+            AppSettings.setUsingThemeId(themeId);
+        }
     }
 }

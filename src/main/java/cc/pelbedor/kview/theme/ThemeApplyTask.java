@@ -77,6 +77,8 @@ public class ThemeApplyTask extends AsyncTask<Void, Void, String> {
                         fInput = zipFile.getInputStream(zipEntry);
                         fOutput = new FileOutputStream(file);
                         IOUtil.copy(fInput, fOutput);
+                        IOUtil.closeQuietly(fInput);
+                        IOUtil.closeQuietly(fOutput);
                     }
                 } else {
                     msg = "获取皮肤目录失败。";

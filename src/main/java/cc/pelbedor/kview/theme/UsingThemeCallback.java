@@ -11,10 +11,10 @@ final class UsingThemeCallback implements ThemeManager.ThemeApplyCallback {
 
     @Override
     public void onThemeApplyComplated(String themeId, int errCode, String msg) {
+        if (errCode == 0) {
+            AppSettings.setUsingThemeId(themeId);
+        }
         if (callback != null) {
-            if (errCode == 0) {
-                AppSettings.setUsingThemeId(themeId);
-            }
             //通知回调
             callback.onThemeApplyComplated(themeId, errCode, msg);
         }

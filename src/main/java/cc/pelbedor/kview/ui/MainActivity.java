@@ -191,14 +191,17 @@ public class MainActivity extends BaseActivity {
         SensorAvailabilityChecker checker;
 
         /**
-         * On success, records the sensor state and starts the cover at once, the same action
-         * initContent starts when both flags are set. On failure, it adds a feedback button.
+         * On success, records the sensor state and, when the locker setting is on, starts the cover
+         * at once, as initContent does when both flags are set. On failure, it adds a feedback
+         * button.
          */
         private AlertDialog.Builder buildResultDialog(boolean isSuccess) {
             AlertDialog.Builder builder = new AlertDialog.Builder(context);
             if (isSuccess) {
                 GuideSettings.setSensorState(true);
-                KViewLauncher.run(context, "cc.pelbedor.kview.ACTION_COVER_START");
+                if (KViewLauncher.AppSettings.lockerEnabled()) {
+                    KViewLauncher.run(context, "cc.pelbedor.kview.ACTION_COVER_START");
+                }
                 builder.setMessage(R.string.popup_notice_success_message);
             } else {
                 builder.setMessage(R.string.popup_notice_fail_message);

@@ -100,15 +100,15 @@ public class UpdateChecker implements ApiClient.ApiCallback<UpdateInfo> {
     private void showInfo(String msg) {
         if (showAlert) {
             DialogUtils.getAlert(context).setMessage(msg).show();
-            dismissProgress();
         }
+        dismissProgress();
     }
 
     private void showError(String msg) {
         if (showAlert) {
             DialogUtils.getAlert(context).setMessage(msg).show();
-            dismissProgress();
         }
+        dismissProgress();
     }
 
     private void showUpdateDialog(UpdateInfo update) {

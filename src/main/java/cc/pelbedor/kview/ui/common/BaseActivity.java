@@ -173,6 +173,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BarMenu.
     // While intercepting, the back key goes to the most recently added listener
     if (keyCode == KeyEvent.KEYCODE_BACK && isInterception() && backListeners.size() > 0) {
       backListeners.get(backListeners.size() - 1).onbackForward();
+      isConsumed = true;
     } else {
       isConsumed = super.onKeyDown(keyCode, event);
     }

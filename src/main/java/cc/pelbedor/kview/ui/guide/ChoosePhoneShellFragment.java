@@ -104,7 +104,7 @@ public class ChoosePhoneShellFragment extends BaseFragment implements View.OnCli
         } else {
             if (PermissionCache.getItems().size() == 0) {
                 MainActivity.startActivityWithLoaded();
-                getActivity().finish();
+                if (getActivity() != null) getActivity().finish();
             } else {
                 showPage(R.id.page_content, GuidSetFragment.class);
             }

@@ -126,8 +126,8 @@ public class GuidSetFragment extends BaseFragment implements PermissionCache.OnC
 
 
     /**
-     * Row states are static and shared by every adapter instance. The constructor resets rows 0 to
-     * n-1 to false, so a new page starts unchecked.
+     * Row states are static and shared by every adapter instance. The constructor clears them and
+     * sets rows 0 to n-1 to false, so a new page starts unchecked.
      */
     public static class GuidSetAdapter extends BaseAdapter {
         private List<PermissionItem> items;
@@ -149,6 +149,7 @@ public class GuidSetFragment extends BaseFragment implements PermissionCache.OnC
 
         public GuidSetAdapter(List<PermissionItem> items) {
             this.items = items;
+            selectedStates.clear();
             for (int i = 0; i < items.size(); i++) {
                 selectedStates.put(i, false);
 

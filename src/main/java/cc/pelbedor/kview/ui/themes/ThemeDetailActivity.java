@@ -187,6 +187,10 @@ public class ThemeDetailActivity extends BaseActivity implements
     }
 
     private void onDownloadClicked() {
+        // Taps are ignored until the detail request has returned the theme.
+        if (themeInfo == null) {
+            return;
+        }
         switch (downloadState) {
             case STATE_DOWNLOAD:
             case STATE_UPDATE:
@@ -200,7 +204,7 @@ public class ThemeDetailActivity extends BaseActivity implements
                 startDownload();
 
                 // startDownload clears downloadConfirmed on the wifi and no-network paths, so only
-                // an earlier confirmation refreshes the label here.
+                // an earlier confirmation refreshes the label here; the wifi path refreshes it itself.
                 if (downloadConfirmed) {
                     updateDownloadButton();
                 }
@@ -232,6 +236,7 @@ public class ThemeDetailActivity extends BaseActivity implements
             noNetwork = false;
             downloadConfirmed = false;
             downloadTask = ThemeManager.downloadSkin(themeInfo, this);
+            updateDownloadButton();
         } else {
             // No download starts here. noNetwork stays true until the next attempt.
             ToastUtils.show(R.string.check_network);
@@ -364,9 +369,11 @@ public class ThemeDetailActivity extends BaseActivity implements
                     setBarIcon2(Gravity.END, R.mipmap.bar_ic_delete);
                     LogUtil.d("version:" + localSkin.version + "," + themeItemInfo.version);
                     // A newer server version takes priority over being in use; IN_USE only applies
-                    // when the local version is the same or newer.
+                    // when the local version is the same or newer. A running update stays UPDATING.
                     if (themeItemInfo.version > localSkin.version) {
-                        downloadState = STATE_UPDATE;
+                        if (downloadState != STATE_UPDATING) {
+                            downloadState = STATE_UPDATE;
+                        }
                     } else if (ThemeManager.using(localSkin)) {
                         downloadState = STATE_IN_USE;
                     } else {

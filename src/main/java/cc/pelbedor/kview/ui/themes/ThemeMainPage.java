@@ -287,7 +287,8 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
             // Copies the caller's list so the grid keeps its own contents.
             this.themes = new LinkedList<>();
             this.themes.addAll(themes);
-            // Fallback icons, picked by position, used only when a category has no icon URL.
+            // Fallback icons, picked by position, used only when a category has no icon URL. The
+            // last one is the local entry's, so server categories cycle through the others.
             icons = new ArrayList<>();
             icons.add(R.mipmap.theme_category_square);
             icons.add(R.mipmap.theme_category_round);
@@ -349,7 +350,7 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
                 if (!TextUtils.isEmpty(themes.get(position).getWindowsTypeIcon()))
                     x.image().bind(holder.icon, themes.get(position).getWindowsTypeIcon());
                 else
-                    holder.icon.setImageResource(icons.get(position));
+                    holder.icon.setImageResource(icons.get(position % (icons.size() - 1)));
                 holder.label.setText(themes.get(position).getWindowsTitle());
             }
 

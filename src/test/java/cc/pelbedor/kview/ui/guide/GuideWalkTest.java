@@ -158,6 +158,14 @@ public class GuideWalkTest {
     }
 
     @Test
+    public void shellNoThenLeavingBeforeTheEmptyGuideArrivesStillFinishesIt() throws Exception {
+        ActivityController<WelcomeActivity> controller = startFresh();
+        controller.get().findViewById(R.id.phone_shell_not_use).performClick();
+        controller.pause().stop().destroy();
+        await(GuideSettings::finished);
+    }
+
+    @Test
     public void unreachableServerStillLeadsOnToStyleChoice() throws Exception {
         try (ServerSocket closed = new ServerSocket(0)) {
             System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -252,6 +254,47 @@ public class ThemeStoreTest {
         await(() -> app.getString(R.string.theme_download_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(app.getString(R.string.theme_detail_btn_download), button.getText().toString());
         assertNull(ThemeManager.getLocalThemeById("104"));
+    }
+
+    @Test
+    public void downloadTappedBeforeTheDetailHasArrivedIsIgnored() throws Exception {
+        wifi();
+        ThemeDetailActivity detail = Robolectric.buildActivity(ThemeDetailActivity.class,
+                new Intent(app, ThemeDetailActivity.class).putExtra("theme_item_id", 102)).create().get();
+        Button button = detail.findViewById(R.id.item_button_download_label);
+        button.performClick();
+        assertEquals(app.getString(R.string.theme_detail_btn_download), button.getText().toString());
+    }
+
+    @Test
+    public void refreshDuringAnUpdateKeepsItRunning() throws Exception {
+        // Forest kept at version 1; the server offers version 2.
+        wifi();
+        ThemeDetailActivity old = detail(102);
+        old.themeInfo = js.decode("{\"Id\":102,\"Version\":1,\"DownLoadUrl\":"
+                + "\"http://api.appservice.example/v3/theme/download/102.kvs\"}", ThemeItemInfo.class);
+        Button oldButton = old.findViewById(R.id.item_button_download_label);
+        oldButton.performClick();
+        await(() -> app.getString(R.string.theme_detail_btn_use).equals(oldButton.getText().toString()));
+        old.finish();
+
+        NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED);
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(mobile);
+        ThemeDetailActivity detail = detail(102);
+        Button button = detail.findViewById(R.id.item_button_download_label);
+        assertEquals(app.getString(R.string.theme_detail_btn_update), button.getText().toString());
+        button.performClick();
+        AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+        SwipeRefreshLayout swipe = detail.findViewById(R.id.theme_main_swipe);
+        swipe.setRefreshing(true);
+        detail.onRefresh();
+        await(() -> !swipe.isRefreshing());
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        // A second tap while the update runs starts nothing more.
+        button.performClick();
+        assertSame(ask, ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

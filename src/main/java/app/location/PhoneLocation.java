@@ -83,11 +83,11 @@ public class PhoneLocation {
                 number = number.substring(2);
             } else {
                 // 国外号码
-                String code1City = number.substring(0, 1);
-                String code2City = number.substring(0, 2);
-                String code3City = number.substring(0, 3);
-                String code4City = number.substring(0, 4);
                 try {
+                    String code1City = number.substring(0, 1);
+                    String code2City = number.substring(0, 2);
+                    String code3City = number.substring(0, 3);
+                    String code4City = number.substring(0, 4);
                     return queryFirstValue("areacode_abroad", "city", "code=? or code=? or code=? or code=?", new String[]{code1City, code2City, code3City, code4City}, "length(code) desc"); // 用 number 做键
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -99,9 +99,9 @@ public class PhoneLocation {
         // For example, "13812345678" has 1 as its fourth digit, so table "a138" is queried for
         // prefix "1381234".
         if (number.length() == 11 && number.startsWith("1")) { // 手机号
-            // 号段表按第四位数字分为 a、b 两组
-            boolean isB = Integer.valueOf(number.substring(3, 4)) >= 5;
             try {
+                // 号段表按第四位数字分为 a、b 两组
+                boolean isB = Integer.valueOf(number.substring(3, 4)) >= 5;
                 return queryFirstValue((isB ? "b" : "a")
                         + number.substring(0, 3), "address", "prefixnumber=?", number.substring(0, 7)); // 用 number 做键
             } catch (Exception ex) {
@@ -242,6 +242,7 @@ public class PhoneLocation {
                     IOUtil.copy(in, fout);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    IOUtil.closeQuietly(zipFile);
                     return false;
                 } finally {
                     IOUtil.closeQuietly(in);
@@ -250,6 +251,7 @@ public class PhoneLocation {
             }
         }
 
+        IOUtil.closeQuietly(zipFile);
         return true;
     }
 

@@ -66,17 +66,22 @@ public class NotiDetail implements Runnable {
             }
             panel.setVisibility(true);
             detailShown = true;
+            // A later show restarts the 5 s, so an earlier timeout cannot hide the new panel.
+            SkinWindow.uiHandler.removeCallbacks(this);
             SkinWindow.uiHandler.postDelayed(this, 5000);
         }
     }
 
     public void openApp() {
-        // Launches only while the panel is shown and holds data. The panel is hidden either way.
+        // Launches only while the panel is shown and holds data. The panel is hidden and its state
+        // cleared either way, so a later close launches nothing.
         if (detailShown) {
             if (notiData != null) {
                 notiData.go();
             }
         }
+        detailShown = false;
+        notiData = null;
         hide();
     }
 

@@ -76,8 +76,8 @@ public class NetworkMonitor extends CallbackList<NetworkCallback> implements Wif
 
     final void handleBroadcast(Intent data){
         NetworkInfo networkInfo = ConnectivityManagerCompat.getNetworkInfoFromBroadcast(connectivityManager, data);
-        // A network that is only available, not yet connected, is handled the same way.
-        if (networkInfo.isConnected() || networkInfo.isAvailable()) { // connected or available
+        // A network that is only available, not connected, counts as lost.
+        if (networkInfo.isConnected()) { // connected
             if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
                 // 1 marks Wi-Fi, apart from the cellular 2 to 4 and the unknown 0.
                 NetworkState.generation = 1;
@@ -98,9 +98,9 @@ public class NetworkMonitor extends CallbackList<NetworkCallback> implements Wif
                 }
             }
         } else {
-            // On loss only the Wi-Fi monitor is torn down; the connectivity receiver stays, so the
-            // next connection is seen. Listeners are not notified of the loss.
-            if (wifiMonitor != null){
+            // On the loss of Wi-Fi only its monitor is torn down; the connectivity receiver stays,
+            // so the next connection is seen. Listeners are not notified of the loss.
+            if (wifiMonitor != null && networkInfo.getType() == ConnectivityManager.TYPE_WIFI){
                 wifiMonitor.stop();
                 wifiMonitor = null;
             }

@@ -35,11 +35,11 @@ public class SignalLevel {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             level = signalStrength.getLevel();
         } else {
-            // The LTE level comes first, and the EVDO level is used only when it is 0.
+            // The LTE level comes first, and the GSM level is used only when it is 0.
             if (signalStrength.isGsm()) {
                 level = getLteLevelReflective();
                 if (level == SIGNAL_LEVEL_NONE) {
-                    level = getEvdoLevelAlt();
+                    level = getGsmLevel();
                 }
             } else {
                 int cdmaLevel = getCdmaLevel();
@@ -161,6 +161,23 @@ public class SignalLevel {
         }
 
         return (levelEvdoRssi < levelEvdoSnr ? levelEvdoRssi : levelEvdoSnr);
+    }
+
+    /**
+     * From the GSM ASU, 0 to 31, where 99 is unknown. ASU 2 or less gives 0, and ASU 10 gives 3.
+     */
+    private int getGsmLevel() {
+        int asu = this.signalStrength.getGsmSignalStrength();
+        if (asu <= 2 || asu == 99) {
+            return SIGNAL_LEVEL_NONE;
+        } else if (asu >= 12) {
+            return SIGNAL_LEVEL_GREAT;
+        } else if (asu >= 8) {
+            return SIGNAL_LEVEL_GOOD;
+        } else if (asu >= 5) {
+            return SIGNAL_LEVEL_MODERATE;
+        }
+        return SIGNAL_LEVEL_POOR;
     }
 
     private int getLteLevelReflective() {

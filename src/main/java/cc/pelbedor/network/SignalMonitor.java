@@ -46,11 +46,12 @@ public class SignalMonitor extends CallbackList<SignalCallback> {
             primaryTelephony.listen(primaryListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
         }
         if (secondaryListener == null){
-            // Can be null when no service name matches; only stop reads it.
+            // Null when no service name matches; then the second slot is not watched.
             secondaryTelephony = findTelephonyManager(context);
             secondaryListener = new PhoneSignalListener(this, 1);
-            // the second listener is registered with the primary manager as well
-            primaryTelephony.listen(secondaryListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            if (secondaryTelephony != null) {
+                secondaryTelephony.listen(secondaryListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+            }
         }
     }
 
@@ -62,7 +63,8 @@ public class SignalMonitor extends CallbackList<SignalCallback> {
             primaryListener = null;
             primaryTelephony = null;
         }
-        // Both must be non-null; with no secondary manager, secondaryListener stays set.
+        // Both must be non-null; with no secondary manager, secondaryListener stays set but was
+        // never registered.
         if(secondaryListener != null && secondaryTelephony != null){
             secondaryTelephony.listen(secondaryListener,PhoneStateListener.LISTEN_NONE);
             secondaryListener = null;

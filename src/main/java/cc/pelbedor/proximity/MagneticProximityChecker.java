@@ -80,6 +80,9 @@ public class MagneticProximityChecker extends ProximityChecker {
             getContext().unregisterReceiver(screenReceiver);
             handler.removeCallbacksAndMessages(null);
             magnetoWindow.clear();
+            // A restart must not act on the cover state seen before the stop.
+            lastResult = ProximityFilter.RESULT_UNKNOWN;
+            coverClosing = false;
             // Clears the learned proximity extremes for every user of the filter.
             ProximityFilter.reset();
             sensorManager = null;

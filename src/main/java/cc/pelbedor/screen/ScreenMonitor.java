@@ -37,6 +37,7 @@ public class ScreenMonitor extends CallbackList<ScreenCallback> implements Runna
         super.stop();
         if (receiver != null) {
             context.unregisterReceiver(receiver);
+            receiver = null;
         }
     }
 

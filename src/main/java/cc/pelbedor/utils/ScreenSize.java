@@ -29,9 +29,10 @@ public final class ScreenSize {
         WindowManager manager = (WindowManager) x.app().getSystemService(Context.WINDOW_SERVICE);
         Display display = manager.getDefaultDisplay();
         DisplayMetrics metrics = new DisplayMetrics();
-        // getRealMetrics only exists from API 17, so API 14 to 16 read the raw size through
-        // reflection on getRawWidth and getRawHeight.
+        // getRealMetrics only exists from API 17, so API 14 to 16 take the density from
+        // getMetrics and read the raw size through reflection on getRawWidth and getRawHeight.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
+            display.getMetrics(metrics);
             metrics.widthPixels = on(display).call("getRawWidth").get();
             metrics.heightPixels = on(display).call("getRawHeight").get();
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -48,7 +49,7 @@ public final class ScreenSize {
         if (landscape) {
             width = metrics.heightPixels;
             height = metrics.widthPixels;
-            aspectRatio = (float) width / (float) height;
+            aspectRatio = (float) height / (float) width;
         }
         return new ScreenSize(width, height, metrics.density, aspectRatio, landscape);
     }

@@ -94,8 +94,9 @@ public class SettingsStore {
 
     public static int get(String key, int defaultValue) {
         String value = get(key);
-        // Needs a non-empty, digits-only string; anything else returns defaultValue.
-        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
+        // Needs a non-empty string of digits, with an optional leading minus; anything else
+        // returns defaultValue.
+        if (!TextUtils.isEmpty(value) && value.matches("-?\\d+")) {
             return Integer.valueOf(value);
         } else {
             return defaultValue;
@@ -104,7 +105,7 @@ public class SettingsStore {
 
     public static long get(String key, long defaultValue) {
         String value = get(key);
-        if (!TextUtils.isEmpty(value) && TextUtils.isDigitsOnly(value)) {
+        if (!TextUtils.isEmpty(value) && value.matches("-?\\d+")) {
             return Long.valueOf(value);
         } else {
             return defaultValue;

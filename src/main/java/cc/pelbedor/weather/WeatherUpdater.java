@@ -158,7 +158,7 @@ public class WeatherUpdater
         millis /= fourSecondIn1Hour;
         // Example: at 10:06:00 the time past the hour is 360,000 ms, one twentieth is 18,000, min
         // is 0 and sec is 18, so the next update is at 12:00:18.
-        min = Math.round(millis / (float) oneMinute);
+        min = (int) (millis / oneMinute);
         sec = Math.round(millis / 1000) % 60;
         millis %= 1000;
         cal.set(year, month, day, hour, min, sec);

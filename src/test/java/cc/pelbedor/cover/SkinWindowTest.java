@@ -2,6 +2,7 @@ package cc.pelbedor.cover;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
@@ -49,6 +50,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -203,6 +205,36 @@ public class SkinWindowTest {
         assertTrue(NLS.NotificationHelper.isEmpty());
         assertEquals(0, list.getAdapter().getCount());
         assertShown(window, "home");
+    }
+
+    @Test
+    public void notiDetailLastsFiveSecondsFromTheLastTapAndOpeningTheCoverLaunchesItOnce() {
+        View window = closeCover();
+        Notification n = new Notification.Builder(app).setSmallIcon(android.R.drawable.ic_dialog_info)
+                .setContentTitle("Alice").setContentText("see you at 8").setContentIntent(PendingIntent.getActivity(
+                        app, 0, new Intent("chat.OPEN"), PendingIntent.FLAG_IMMUTABLE)).build();
+        shadowOf(nls.get()).addActiveNotification(NotificationEntry.PKG_WECHAT, 1, n);
+        nls.get().onNotificationPosted(nls.get().getActiveNotifications()[0]);
+        idle(1500);
+        ListView list = (ListView) window.findViewWithTag("list");
+        list.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 300, 300);
+        View detail = window.findViewWithTag("noti.detail");
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(3000);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        idle(3000);
+        assertEquals(View.VISIBLE, detail.getVisibility());
+
+        // Opening the cover launches the shown notification; opening it again soon launches nothing.
+        sense(5f);
+        idle(100);
+        assertEquals("chat.OPEN", shadowOf(app).getNextStartedActivity().getAction());
+        closeCover();
+        sense(5f);
+        idle(100);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

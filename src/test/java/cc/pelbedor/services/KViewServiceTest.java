@@ -6,16 +6,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.telephony.SignalStrength;
 import android.telephony.TelephonyManager;
 
 import cc.pelbedor.cover.CoverListener;
+import cc.pelbedor.kvs.template.TagParser;
 import cc.pelbedor.listener.CallbackList;
 import cc.pelbedor.listener.Observable;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.CallInfo;
 import cc.pelbedor.monitor.device.PhoneStatus;
+import cc.pelbedor.network.SignalLevels;
 import cc.pelbedor.notis.NotificationEntry;
 import cc.pelbedor.proximity.ProximityChecker;
 import cc.pelbedor.weather.Weather;
@@ -30,11 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
+import org.robolectric.shadows.ShadowContextImpl;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.shadows.SignalStrengthBuilder;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -182,6 +193,48 @@ public class KViewServiceTest {
         idle();
         // The number of the ringing call stays with it off hook and goes when it ends.
         assertEquals(Arrays.asList("phone 1 10086", "phone 2 10086", "phone 0 null"), recorder.events);
+    }
+
+    @Test
+    public void secondSimIsWatchedOnItsOwnManagerUntilTheServiceEnds() {
+        TelephonyManager first = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        TelephonyManager second = ReflectionHelpers.callConstructor(TelephonyManager.class,
+                ReflectionHelpers.ClassParameter.from(Context.class, app));
+        ((ShadowContextImpl) Shadow.extract(app.getBaseContext())).setSystemService("phone1", second);
+        startCover();
+        shadowOf(first).setSignalStrength(gsm(-51));
+        shadowOf(second).setSignalStrength(gsm(-107));
+        assertEquals("4 1", TagParser.parse("{signal.phone.level.0} {signal.phone.level.1}"));
+
+        controller.destroy();
+        SignalLevels.firstLevel = SignalLevels.secondLevel = 0;
+        shadowOf(first).setSignalStrength(gsm(-51));
+        shadowOf(second).setSignalStrength(gsm(-51));
+        assertEquals("0 0", TagParser.parse("{signal.phone.level.0} {signal.phone.level.1}"));
+    }
+
+    @Test
+    public void wifiThatDropsWhileAvailableIsNotTakenForAConnection() {
+        startCover();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        connectivity(cm, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertEquals("4", TagParser.parse("{signal.network.type}"));
+        connectivity(cm, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertEquals("4", TagParser.parse("{signal.network.type}"));
+    }
+
+    private void connectivity(ConnectivityManager cm, NetworkInfo info) {
+        shadowOf(cm).setNetworkInfo(info.getType(), info);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)
+                .putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, info));
+        idle();
+    }
+
+    private static SignalStrength gsm(int rssi) {
+        return SignalStrengthBuilder.newBuilder().setCellSignalStrengths(Collections.singletonList(
+                CellSignalStrengthGsmBuilder.newBuilder().setRssi(rssi).build())).build();
     }
 
     private static Intent battery(int level, int status, int plugged) {

@@ -82,7 +82,7 @@ public class SystemToggleWidget extends StateImageWidget {
                 mode = "vibrate";
                 break;
             case AudioManager.RINGER_MODE_NORMAL:
-                mode = "mormal";
+                mode = "normal";
                 break;
         }
         return mode;

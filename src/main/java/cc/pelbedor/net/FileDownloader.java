@@ -146,16 +146,20 @@ public class FileDownloader {
             conn.setDoInput(true);
 
             if (tmp.downloadedLength > 0) {
-                final String props = "bytes=" + tmp.downloadedLength;
+                final String props = "bytes=" + tmp.downloadedLength + "-";
                 conn.setRequestProperty("RANGE", props);
             }
 
             int statusCode = conn.getResponseCode();
             LogUtil.d("statusCode:" + statusCode);
+            if (statusCode != HttpURLConnection.HTTP_PARTIAL) {
+                // 服务器未按范围返回, 从头写入
+                tmp.downloadedLength = 0;
+            }
 
             String content_length = conn.getHeaderField("Content-Length");
             LogUtil.d("content_length:" + content_length);
-            long fileSize = Long.parseLong(content_length);
+            long fileSize = content_length == null ? -1 : tmp.downloadedLength + Long.parseLong(content_length);
 
             long totalSize = 0;
             long loadedSize = tmp.downloadedLength;
@@ -186,13 +190,15 @@ public class FileDownloader {
                 }
                 file.close();
             } catch (IOException e) {
-                // 写入出错只记录日志, 继续复制已下载的部分
+                // 读写出错: 记录日志后按错误返回, 临时文件留作续传
                 LogUtil.v(e.getMessage());
+                throw e;
             } finally {
                 IOUtil.closeQuietly(file);
             }
 
             if (copyFile(tmp.tempFile, targetFile)) {
+                tmp.tempFile.delete();
                 result = CODE_OK;
             } else {
                 result = CODE_ERROR_LOCAL;

@@ -24,8 +24,13 @@ public class BuildPropReader {
     private BuildPropReader() throws IOException {
         super();
         properties = new Properties();
-        properties.load(new FileInputStream(
-                new File(Environment.getRootDirectory(), "build.prop")));
+        FileInputStream in = new FileInputStream(
+                new File(Environment.getRootDirectory(), "build.prop"));
+        try {
+            properties.load(in);
+        } finally {
+            in.close();
+        }
     }
 
     public static BuildPropReader newInstance() throws IOException {

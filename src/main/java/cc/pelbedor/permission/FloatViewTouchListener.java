@@ -25,7 +25,6 @@ class FloatViewTouchListener implements View.OnTouchListener {
                 // 更新浮动窗口位置参数
                 owner.currentRawY = (int) event.getRawY();// 移动后的Y轴坐标
                 owner.layoutParams.y += owner.currentRawY - owner.lastRawY;
-                owner.windowManager.updateViewLayout(owner.view, owner.layoutParams);
                 owner.lastRawY = owner.currentRawY;
                 //获取屏幕尺寸
                 owner.windowManager.getDefaultDisplay().getMetrics(owner.displayMetrics);
@@ -39,6 +38,7 @@ class FloatViewTouchListener implements View.OnTouchListener {
                         > (owner.displayMetrics.heightPixels - owner.view.getHeight()) / 2) {
                     owner.layoutParams.y = (owner.displayMetrics.heightPixels - owner.view.getHeight()) / 2;
                 }
+                owner.windowManager.updateViewLayout(owner.view, owner.layoutParams);
                 break;
         }
         // Returning false leaves the event to the view's own handling, so the button still gets

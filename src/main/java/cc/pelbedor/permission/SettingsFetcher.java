@@ -13,6 +13,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Locale;
 
+import org.xutils.common.util.IOUtil;
 import org.xutils.x;
 
 import retrofit2.Call;
@@ -37,13 +38,19 @@ class SettingsFetcher implements SettingsLoader,Callback<PermissionItem[]> {
     private static String readSystemProp(String property) {
         String line;
         BufferedReader input = null;
+        java.lang.Process p = null;
         try {
-            java.lang.Process p = Runtime.getRuntime().exec("getprop " + property);
+            p = Runtime.getRuntime().exec("getprop " + property);
             input = new BufferedReader(new InputStreamReader(p.getInputStream()), 1024);
             line = input.readLine();
         } catch (IOException ex) {
             LogUtil.e(ex.getMessage());
             return "";
+        } finally {
+            IOUtil.closeQuietly(input);
+            if (p != null) {
+                p.destroy();
+            }
         }
         return line;
     }

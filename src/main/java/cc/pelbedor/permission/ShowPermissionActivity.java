@@ -53,7 +53,13 @@ public class ShowPermissionActivity extends Activity {
 
     @Override public void finish() {
         super.finish();
-        // Every close path goes through finish(), so the watcher is stopped exactly here.
+        // Every close path goes through finish(), so the watcher is stopped here; onDestroy()
+        // stops it too when the activity is destroyed without finish(), e.g. on rotation.
+        homeWatcher.stopWatch();
+    }
+
+    @Override protected void onDestroy() {
+        super.onDestroy();
         homeWatcher.stopWatch();
     }
 

@@ -88,9 +88,10 @@ public class FileDownloaderTest {
     }
 
     @Test
-    public void resumedDownloadCompletesTheFile() throws Exception {
+    public void droppedTransferSavesNothingAndResumesToTheWholeFile() throws Exception {
         stallAfter = 8;
         assertEquals(FileDownloader.CODE_ERROR_TIMEOUT, download("/b.kvs").code);
+        assertFalse(target.exists());
         stallAfter = -1;
 
         Result result = download("/b.kvs");
@@ -104,13 +105,6 @@ public class FileDownloaderTest {
         chunked = true;
         assertEquals(FileDownloader.CODE_OK, download("/c.kvs").code);
         assertEquals(content, read(target));
-    }
-
-    @Test
-    public void droppedTransferReportsAnErrorAndSavesNothing() throws Exception {
-        stallAfter = 8;
-        assertEquals(FileDownloader.CODE_ERROR_TIMEOUT, download("/d.kvs").code);
-        assertFalse(target.exists());
     }
 
     private Result download(String path) throws Exception {

@@ -131,39 +131,6 @@ public class SignalLevel {
     }
 
     /**
-     * Same thresholds as getEvdoLevel and the same result, since a minimum of values of at least 0
-     * is 0 when either is 0.
-     */
-    private int getEvdoLevelAlt() {
-        int evdoRssi = this.signalStrength.getEvdoDbm();
-        int evdoSnr = this.signalStrength.getEvdoSnr();
-        int levelEvdoRssi = 0;
-        int levelEvdoSnr = 0;
-
-        if (evdoRssi >= -65) {
-            levelEvdoRssi = 4;
-        } else if (evdoRssi >= -75) {
-            levelEvdoRssi = 3;
-        } else if (evdoRssi >= -90) {
-            levelEvdoRssi = 2;
-        } else if (evdoRssi >= -105) {
-            levelEvdoRssi = 1;
-        }
-
-        if (evdoSnr >= 7) {
-            levelEvdoSnr = 4;
-        } else if (evdoSnr >= 5) {
-            levelEvdoSnr = 3;
-        } else if (evdoSnr >= 3) {
-            levelEvdoSnr = 2;
-        } else if (evdoSnr >= 1) {
-            levelEvdoSnr = 1;
-        }
-
-        return (levelEvdoRssi < levelEvdoSnr ? levelEvdoRssi : levelEvdoSnr);
-    }
-
-    /**
      * From the GSM ASU, 0 to 31, where 99 is unknown. ASU 2 or less gives 0, and ASU 10 gives 3.
      */
     private int getGsmLevel() {

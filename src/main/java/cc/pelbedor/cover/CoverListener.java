@@ -1,6 +1,6 @@
 package cc.pelbedor.cover;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.PhoneListener;
 import cc.pelbedor.network.NetworkCallback;
@@ -13,7 +13,7 @@ import cc.pelbedor.notis.NotificationEntry;
  * Joins every device, network, notification and weather callback with the cover's own lifecycle
  * and notification-detail requests.
  */
-public interface CoverListener extends Callback2, NetworkCallback, SignalCallback, NotifyListener, BatteryListener, PhoneListener, WeatherListener {
+public interface CoverListener extends Callback, NetworkCallback, SignalCallback, NotifyListener, BatteryListener, PhoneListener, WeatherListener {
 
 	public void destory();
 

@@ -1,7 +1,7 @@
 package cc.pelbedor.cover;
 
 import cc.pelbedor.kvs.storage.BaseView;
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.CallInfo;
@@ -20,7 +20,7 @@ import java.util.List;
  * Fans each callback out to the registered views that implement the matching listener interface,
  * in registration order.
  */
-public class EventDispatcher implements Callback2, NetworkCallback, SignalCallback, NotifyListener, BatteryListener, PhoneListener, WeatherListener {
+public class EventDispatcher implements Callback, NetworkCallback, SignalCallback, NotifyListener, BatteryListener, PhoneListener, WeatherListener {
 
     private String name;
 

@@ -15,7 +15,7 @@ import cc.pelbedor.kvs.model.ThemeInfo;
 import cc.pelbedor.kvs.storage.BaseView;
 import cc.pelbedor.kvs.storage.ChildContainerWidget;
 import cc.pelbedor.kvs.storage.FileUtils;
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 import cc.pelbedor.monitor.device.BatteryInfo;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.CallInfo;
@@ -35,7 +35,7 @@ import java.util.Map;
  * Cover window root. It loads themed pages and overlays, forwards device events to them through
  * the COVER dispatcher, and picks the visible page.
  */
-public class SkinWindow implements android.view.View.OnAttachStateChangeListener, Callback2, NetworkCallback, SignalCallback,
+public class SkinWindow implements android.view.View.OnAttachStateChangeListener, Callback, NetworkCallback, SignalCallback,
         NotifyListener, BatteryListener, PhoneListener, WeatherListener {
 
     /**

@@ -7,7 +7,7 @@ import java.util.LinkedList;
 /**
  * Callbacks stay in insertion order, and an equal callback is stored only once.
  */
-public class CallbackList<T extends Callback2> implements Observable<T> {
+public class CallbackList<T extends Callback> implements Observable<T> {
     public final LinkedList<T> callbacks = new LinkedList<>();
 
     @Override
@@ -21,11 +21,11 @@ public class CallbackList<T extends Callback2> implements Observable<T> {
     }
 
     @Override
-    public void addCb(Callback2 callback2) {
+    public void addCb(Callback callback) {
         try {
-            if (!(callbacks.contains(callback2))) {
+            if (!(callbacks.contains(callback))) {
                 // The cast is unchecked, so a callback of another type is not rejected here.
-                callbacks.offerLast((T) callback2);
+                callbacks.offerLast((T) callback);
             }
         }catch (Exception ex){
             // Failures are only logged; the caller gets no signal either way.
@@ -34,10 +34,10 @@ public class CallbackList<T extends Callback2> implements Observable<T> {
     }
 
     @Override
-    public void delCb(Callback2 callback2) {
+    public void delCb(Callback callback) {
         try{
-            if (callbacks.contains(callback2)){
-                callbacks.remove(callback2);
+            if (callbacks.contains(callback)){
+                callbacks.remove(callback);
             }
         }catch (Exception ex){
             LogUtil.d(ex.getMessage());

@@ -2,12 +2,12 @@ package cc.pelbedor.location;
 
 import android.location.Location;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
 /**
  * Gets a found location, or a timeout when none arrives within 60 seconds.
  */
-public interface LocationCallback extends Callback2 {
+public interface LocationCallback extends Callback {
     void onLocationFind(Location location);
     void onLocationTimeout();
 }

@@ -1,12 +1,12 @@
 package cc.pelbedor.locker;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 import cc.pelbedor.monitor.device.BatteryListener;
 import cc.pelbedor.monitor.device.PhoneListener;
 import cc.pelbedor.monitor.notify.NotifyListener;
 import cc.pelbedor.weather.WeatherListener;
 
-public interface LockController extends Callback2, NotifyListener, BatteryListener, PhoneListener, WeatherListener {
+public interface LockController extends Callback, NotifyListener, BatteryListener, PhoneListener, WeatherListener {
     void lock();
 
     void unlock();

@@ -1,8 +1,8 @@
 package cc.pelbedor.network;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
-public interface NetworkCallback extends Callback2 {
+public interface NetworkCallback extends Callback {
     /**
      * Carries no data; read NetworkState.generation and WifiSignal after it fires.
      */

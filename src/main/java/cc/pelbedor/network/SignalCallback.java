@@ -1,8 +1,8 @@
 package cc.pelbedor.network;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
-public interface SignalCallback extends Callback2 {
+public interface SignalCallback extends Callback {
     /**
      * Carries no data; read SignalLevels.firstLevel and secondLevel after it fires.
      */

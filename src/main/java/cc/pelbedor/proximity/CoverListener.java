@@ -1,11 +1,11 @@
 package cc.pelbedor.proximity;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
 /**
  * Cover events from ProximityChecker, delivered on the looper of the thread that called start().
  */
-public interface CoverListener extends Callback2{
+public interface CoverListener extends Callback{
 
     /**
      * 关盖事件

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 import cc.pelbedor.listener.Observable;
 import cc.pelbedor.monitor.device.BatteryMonitor;
 import cc.pelbedor.monitor.device.PhoneMonitor;
@@ -113,7 +113,7 @@ public class KViewService extends Service {
         }
     }
 
-    private void addController(Callback2 controller) {
+    private void addController(Callback controller) {
         synchronized (modules) {
             if (modules.size() == 0) {
                 modules.add(new PhoneMonitor(this));
@@ -134,7 +134,7 @@ public class KViewService extends Service {
         }
     }
 
-    private void removeController(Callback2 controller) {
+    private void removeController(Callback controller) {
         synchronized (modules) {
             if (modules.size() > 0) {
                 for (Observable m : modules) {

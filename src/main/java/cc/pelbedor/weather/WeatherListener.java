@@ -1,11 +1,11 @@
 package cc.pelbedor.weather;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
 /**
  * Results from WeatherUpdater; state is 0 for a cached result and 1 for a fresh server response.
  */
-public interface WeatherListener extends Callback2 {
+public interface WeatherListener extends Callback {
     /**
      * 获取天气，注意总是需要判断 state 回调是否正确。
      *

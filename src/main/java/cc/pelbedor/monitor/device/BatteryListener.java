@@ -1,11 +1,11 @@
 package cc.pelbedor.monitor.device;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
 /**
  * Battery events from BatteryMonitor, on the main thread.
  */
-public interface BatteryListener extends Callback2 {
+public interface BatteryListener extends Callback {
     /**
      * Every battery broadcast; info is also PhoneStatus.batteryInfo.
      */

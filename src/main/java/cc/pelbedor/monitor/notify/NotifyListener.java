@@ -1,10 +1,10 @@
 package cc.pelbedor.monitor.notify;
 
-import cc.pelbedor.listener.Callback2;
+import cc.pelbedor.listener.Callback;
 
 /**
  * Carries no data; read NLS.NotificationHelper after it fires.
  */
-public interface NotifyListener extends Callback2 {
+public interface NotifyListener extends Callback {
     void onNotifyChanged();
 }

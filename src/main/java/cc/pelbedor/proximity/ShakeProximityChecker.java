@@ -33,7 +33,7 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
    * Separate from the base class handler; used only for the window timeout, with this as the
    * Runnable.
    */
-  private Handler handler2;
+  private Handler handler;
 
   private int lastResult = ProximityFilter.RESULT_UNKNOWN;
   private boolean started = false;
@@ -51,7 +51,7 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
       // Repeated onStart calls do nothing until onStop.
       if (started) return;
       started = true;
-      handler2 = new Handler(this);
+      handler = new Handler(this);
       powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
       sensorManager = (SensorManager) getContext().getSystemService(Context.SENSOR_SERVICE);
       screenOn = isScreenOn();
@@ -77,12 +77,12 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
       started = false;
       sensorManager.unregisterListener(this);
       getContext().unregisterReceiver(screenReceiver);
-      handler2.removeCallbacksAndMessages(null);
+      handler.removeCallbacksAndMessages(null);
       // Clears the learned proximity extremes for every user of the filter.
       ProximityFilter.reset();
       sensorManager = null;
       powerManager = null;
-      handler2 = null;
+      handler = null;
     }
   }
 
@@ -109,8 +109,8 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
   private void startShakeWindow() {
     shaking = true;
     magnitudes.clear();
-    handler2.removeCallbacks(this);
-    handler2.postDelayed(this, 300);
+    handler.removeCallbacks(this);
+    handler.postDelayed(this, 300);
   }
 
   private void handleProximityEvent(SensorEvent event) {
@@ -147,7 +147,7 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
    * Handles the uncalibrated magnetic samples. The spread is not rounded: 40.0 and 90.0 give 50
    * and pass, while a spread of 49.9 does not.
    */
-  private void handleAccelerometerEvent(SensorEvent event) {
+  private void handleMagneticEvent(SensorEvent event) {
     if (shaking) {
       magnitudes.add(magnitude(event.values));
       if ((Collections.max(magnitudes) - Collections.min(magnitudes)) >= 50) {
@@ -189,7 +189,7 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
   public void onSensorChanged(SensorEvent event) {
     switch (event.sensor.getType()) {
       case Sensor.TYPE_MAGNETIC_FIELD_UNCALIBRATED:
-        handleAccelerometerEvent(event);
+        handleMagneticEvent(event);
         break;
       case Sensor.TYPE_PROXIMITY:
         handleProximityEvent(event);
@@ -204,8 +204,8 @@ public class ShakeProximityChecker extends ProximityChecker implements SensorEve
 
   @Override
   public void run() {
-    // Window timeout. Also removes everything else queued on handler2.
-    handler2.removeCallbacksAndMessages(null);
+    // Window timeout. Also removes everything else queued on handler.
+    handler.removeCallbacksAndMessages(null);
     shaking = false;
   }
 

@@ -63,14 +63,13 @@ public class ProximitySensorChecker extends ProximityChecker implements SensorEv
         // result.
         lastResult = ProximityFilter.getProxmityRet(event.values[0]);
         switch (lastResult) {
-            // 0 and 10 are ProximityFilter.RESULT_CLOSED and RESULT_OPENED.
-            case 0:
+            case ProximityFilter.RESULT_CLOSED:
                 LogUtil.d("ProximityChecker.RESULT_CLOSED...." );
                 // Screen state is queried on each event, not tracked from the broadcasts.
                 if (isScreenOn())
                     scheduleCoverClosed();
                 break;
-            case 10:
+            case ProximityFilter.RESULT_OPENED:
                 LogUtil.d("ProximityChecker.RESULT_OPENED...." );
                 if (isScreenOn())
                     notifyCoverOpened();

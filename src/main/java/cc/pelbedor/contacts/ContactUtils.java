@@ -19,7 +19,6 @@ public class ContactUtils {
      * Looks up a contact's display name by phone number.
      */
     public static String getContactName(String number) {
-        String contactName = "";
         if (TextUtils.isEmpty(number)) {
             return "";
         }
@@ -40,7 +39,7 @@ public class ContactUtils {
         } finally {
             IOUtil.closeQuietly(cursor);
         }
-        return contactName;
+        return "";
     }
 
     public static Bitmap getContactAvatar(String number) {

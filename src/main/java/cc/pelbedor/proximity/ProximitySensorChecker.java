@@ -99,8 +99,7 @@ public class ProximitySensorChecker extends ProximityChecker implements SensorEv
 
     private boolean isScreenOn() {
         PowerManager pm = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
-        boolean screenOn = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
-        return screenOn;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH ? pm.isInteractive() : pm.isScreenOn();
     }
 
     private BroadcastReceiver createScreenReceiver() {

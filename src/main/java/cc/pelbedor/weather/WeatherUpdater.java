@@ -81,8 +81,7 @@ public class WeatherUpdater
 
         // 安排一个后台更新。
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        long next = nextUpdateTime();
-        scheduleAlarm(next);
+        scheduleAlarm(nextUpdateTime());
 
         // Registered once. stop() unregisters it and clears it so a later start() registers it
         // again.
@@ -138,7 +137,6 @@ public class WeatherUpdater
      * @return 下一次更新的时间点（毫秒）。
      */
     long nextUpdateTime() {
-        long next;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(System.currentTimeMillis());
         int year = cal.get(Calendar.YEAR);
@@ -162,9 +160,7 @@ public class WeatherUpdater
         sec = Math.round(millis / 1000) % 60;
         millis %= 1000;
         cal.set(year, month, day, hour, min, sec);
-        next = cal.getTimeInMillis() + millis;
-
-        return next;
+        return cal.getTimeInMillis() + millis;
     }
 
 

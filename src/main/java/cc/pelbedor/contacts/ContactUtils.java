@@ -27,10 +27,10 @@ public class ContactUtils {
         try {
             ContentResolver contentResolver = x.app().getContentResolver();
             Uri uri = ContactsContract.CommonDataKinds.Phone.CONTENT_URI;
-            String str[] = new String[]{ContactsContract.Contacts.DISPLAY_NAME};
+            String projection[] = new String[]{ContactsContract.Contacts.DISPLAY_NAME};
             String where = ContactsContract.CommonDataKinds.Phone.NUMBER + " = ?";
 
-            if ((cursor = contentResolver.query(uri, str, where, new String[]{number}, null)) != null) {
+            if ((cursor = contentResolver.query(uri, projection, where, new String[]{number}, null)) != null) {
                 if (cursor.moveToNext()) {
                     int index = cursor.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME);
                     return cursor.getString(index);

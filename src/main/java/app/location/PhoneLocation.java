@@ -126,8 +126,8 @@ public class PhoneLocation {
     }
 
     private static String queryFirstValue(String table, String getColumn,
-                                          String whereAndSort, String whereArg) throws Exception {
-        return queryFirstValue(table, getColumn, whereAndSort, new String[]{whereArg}, null);
+                                          String where, String whereArg) throws Exception {
+        return queryFirstValue(table, getColumn, where, new String[]{whereArg}, null);
     }
 
     /**
@@ -135,12 +135,12 @@ public class PhoneLocation {
      * matches, and the cursor is always closed.
      */
     private static String queryFirstValue(String table, String getColumn,
-                                          String whereAndSort, String[] whereArgs, String sort) throws Exception {
+                                          String where, String[] whereArgs, String sort) throws Exception {
 
         Cursor cursor = null;
 
         try {
-            cursor = getDb().query(table, new String[]{getColumn}, whereAndSort, whereArgs, null, null, sort, "1");
+            cursor = getDb().query(table, new String[]{getColumn}, where, whereArgs, null, null, sort, "1");
 
             if (cursor != null && cursor.moveToFirst()) {
                 return cursor.getString(0);
@@ -161,19 +161,19 @@ public class PhoneLocation {
             return "";
         }
 
-        Cursor temp = null;
+        Cursor cursor = null;
         try {
             Uri uriNumber2Contacts = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumner));
             String[] projection = new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME};
-            temp = x.app().getContentResolver().
+            cursor = x.app().getContentResolver().
                     query(uriNumber2Contacts, projection, null, null, null);
-            if (temp != null && temp.moveToFirst()) {
-                return temp.getString(0);
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            IOUtil.closeQuietly(temp);
+            IOUtil.closeQuietly(cursor);
         }
 
         return returnLocationIfEmpty ? getLocation(phoneNumner) : "";

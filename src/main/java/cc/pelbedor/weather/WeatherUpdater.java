@@ -150,10 +150,10 @@ public class WeatherUpdater
         long millis = (min * 60 + sec) * 1000 + cal.get(Calendar.MILLISECOND);
 
         long oneMinute = 1000 * 60L;
-        long fourSecondIn1Hour = 20;
+        long offsetDivisor = 20;
 
         // 偏移计算。
-        millis /= fourSecondIn1Hour;
+        millis /= offsetDivisor;
         // Example: at 10:06:00 the time past the hour is 360,000 ms, one twentieth is 18,000, min
         // is 0 and sec is 18, so the next update is at 12:00:18.
         min = (int) (millis / oneMinute);

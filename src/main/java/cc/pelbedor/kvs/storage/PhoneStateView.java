@@ -21,18 +21,18 @@ public class PhoneStateView extends StateImageWidget implements PhoneListener {
      */
     @Override
     public void onPhoneStateChanged(CallInfo info) {
-        updateState(createFrameRunnable());
+        updateState(callStateName());
     }
 
     @Override
     protected void refresh() {
-        updateState(createFrameRunnable());
+        updateState(callStateName());
     }
 
     /**
      * Maps the TelephonyManager call state to a state name. It never returns an empty string.
      */
-    private String createFrameRunnable() {
+    private String callStateName() {
         String e = "";
         switch (PhoneStatus.callInfo.state) {
             case TelephonyManager.CALL_STATE_IDLE:

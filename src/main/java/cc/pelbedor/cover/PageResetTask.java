@@ -1,5 +1,7 @@
 package cc.pelbedor.cover;
 
+import android.telephony.TelephonyManager;
+
 import cc.pelbedor.monitor.device.PhoneStatus;
 import cc.pelbedor.notis.NLS;
 
@@ -15,7 +17,7 @@ class PageResetTask implements Runnable {
     public void run() {
         // Call states 1 and 2 take priority over pending notifications, which take priority over
         // home.
-        if (PhoneStatus.callInfo.state == 1 || PhoneStatus.callInfo.state == 2) {
+        if (PhoneStatus.callInfo.state == TelephonyManager.CALL_STATE_RINGING || PhoneStatus.callInfo.state == TelephonyManager.CALL_STATE_OFFHOOK) {
             skinWindow.switchPage("phone");
         } else if (!NLS.NotificationHelper.isEmpty()) {
             skinWindow.switchPage("noti");

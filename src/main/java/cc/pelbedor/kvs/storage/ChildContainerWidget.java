@@ -35,7 +35,7 @@ public class ChildContainerWidget extends PanelContainer {
         // view are skipped.
         if (element.children != null && element.children.length > 0) {
             for (Element model : element.children) {
-                BaseView view = (BaseView) FileUtils.getView(context, model);
+                BaseView view = FileUtils.getView(context, model);
                 if (view != null) {
                     view.addTo((ViewGroup) root);
                     registerChildPanel(view);

@@ -64,7 +64,7 @@ public class ContainerWidget extends PanelContainer<LinearLayout> {
         // order, and models that build no view are skipped.
         if (element.children != null && element.children.length > 0) {
             for (Element model : element.children) {
-                BaseView view = (BaseView) FileUtils.getView(context, model);
+                BaseView view = FileUtils.getView(context, model);
                 if (view != null) {
                     view.addTo(root);
                     registerChildPanel(view);

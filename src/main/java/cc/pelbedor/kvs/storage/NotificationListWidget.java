@@ -123,7 +123,7 @@ public class NotificationListWidget extends BaseView implements NotifyListener {
         ViewHolder viewHolder = new ViewHolder();
 
         Element item = element != null ? element.notiItem : null;
-        BaseView view = (BaseView) FileUtils.getView(context, item);
+        BaseView view = FileUtils.getView(context, item);
         if (view != null) {
             // Each row uses this widget's dispatcher, so its events reach the same handlers.
             view.attachToEvent(dispatcher);

@@ -15,8 +15,7 @@ public class BatteryAlert implements Runnable {
     }
 
     private ChildContainerWidget getPanel() {
-        ChildContainerWidget p = skinWindow.overlays.get("battery.alert");
-        return p;
+        return skinWindow.overlays.get("battery.alert");
     }
 
     public void show() {

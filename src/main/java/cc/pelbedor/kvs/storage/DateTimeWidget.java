@@ -185,7 +185,7 @@ public class DateTimeWidget extends PanelContainer {
     // The tens part is given as a multiple of ten ("00" for zero), the units part as one digit
     private String formatDigits(int value, boolean highDigits) {
         // Worked values: 37 gives "30" and "7"; 5 gives "00" and "5"; 0 gives "00" and "0".
-        int digit = highDigits ? ((int) Math.floor(value / 10)) * 10 : value % 10;
+        int digit = highDigits ? value / 10 * 10 : value % 10;
         return (digit == 0 && highDigits) ? "00" : String.valueOf(digit);
     }
 

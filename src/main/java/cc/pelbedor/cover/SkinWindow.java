@@ -55,20 +55,20 @@ public class SkinWindow implements android.view.View.OnAttachStateChangeListener
     private final NotiDetail notiDetail = new NotiDetail(this);
     private final BatteryAlert batteryAlert = new BatteryAlert(this);
 
-    public SkinWindow(Context hc) {
+    public SkinWindow(Context context) {
         // The COVER dispatcher is static, so views from an earlier window must be dropped before
         // this one registers its pages.
         clearCache();
-        context = hc;
-        root = new RelativeLayout(hc);
-        RelativeLayout mask = new RelativeLayout(hc);
+        this.context = context;
+        root = new RelativeLayout(context);
+        RelativeLayout mask = new RelativeLayout(context);
         mask.setOnTouchListener(new TouchBlocker(this));
         // Added first, so the touch-blocking mask sits beneath the wallpaper and every page.
         root.addView(mask, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         // Stays black unless the theme supplies its own background.
         FileUtils.setBgColor(root, "#000000");
         if (uiHandler == null) {
-            uiHandler = new Handler(hc.getMainLooper());
+            uiHandler = new Handler(context.getMainLooper());
         }
         windowModel = FileUtils.getWindowModel();
         if (windowModel != null) {
@@ -77,7 +77,7 @@ public class SkinWindow implements android.view.View.OnAttachStateChangeListener
                 FileUtils.setBg(root, windowModel.background.source);
             }
             if (windowModel.freeBg) {
-                wallpaperView = new ImageView(hc);
+                wallpaperView = new ImageView(context);
                 root.addView(wallpaperView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
                 wallpaperView.setScaleType(ScaleType.FIT_XY);
                 onWallpagerChanged();

@@ -11,12 +11,12 @@ class ShowCoverTask implements Runnable {
 
     @Override
     public void run() {
-        ScreenSize rt = ScreenSize.getSize();
-        if (!rt.landscape && owner.coverView.getView() != null && !owner.isAttachedToWindow()) {
+        ScreenSize size = ScreenSize.getSize();
+        if (!size.landscape && owner.coverView.getView() != null && !owner.isAttachedToWindow()) {
             if (owner.layoutParams == null)
                 owner.layoutParams = owner.createLayoutParams();
-            owner.layoutParams.width = rt.width;
-            owner.layoutParams.height = rt.height;
+            owner.layoutParams.width = size.width;
+            owner.layoutParams.height = size.height;
             owner.windowManager.addView(owner.coverView.getView(), owner.layoutParams);
         }
     }

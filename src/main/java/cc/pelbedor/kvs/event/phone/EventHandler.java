@@ -11,11 +11,11 @@ public class EventHandler {
     public static final String EVENT_GO_HOME = "Event.go.home";
 
     /**
-     * Dispatches a click action string; unknown values are ignored. A null extra throws
+     * Dispatches a click action string; unknown values are ignored. A null action throws
      * NullPointerException from the String switch.
      */
-    public static void HandleEvent(String extra) {
-        switch(extra) {
+    public static void HandleEvent(String action) {
+        switch(action) {
             case "phone.hangup": // 关闭
             case "phone.ring.hangup":
                 PhoneController.hangupOnRing();

@@ -47,8 +47,8 @@ public class FrameAnimation {
      * An index at or past the end returns the first frame; null when no frame passed the file
      * check.
      */
-    public FrameItem getFrameImage(int indexOf) {
-        return isFrameAnim() ? getFrames().get(indexOf >= getFrames().size() ? 0 : indexOf) : null;
+    public FrameItem getFrameImage(int index) {
+        return isFrameAnim() ? getFrames().get(index >= getFrames().size() ? 0 : index) : null;
     }
 
     public String getState() {

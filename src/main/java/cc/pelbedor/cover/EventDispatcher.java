@@ -156,10 +156,10 @@ public class EventDispatcher implements Callback2, NetworkCallback, SignalCallba
 
     // <--- interface WeatherListener ---*>
     @Override
-    public void onWeatherUpdate(int status, String city, Weather weather, String extraData) {
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
         Iterator<WeatherListener> i = weatherListeners.iterator();
         while (i.hasNext()) {
-            i.next().onWeatherUpdate(status, city, weather, extraData);
+            i.next().onWeatherUpdate(state, err, weather, areaCode);
         }
     }
 

@@ -179,8 +179,8 @@ public class SkinWindow implements android.view.View.OnAttachStateChangeListener
     }
 
     @Override
-    public void onWeatherUpdate(int status, String city, Weather weather, String extraData) {
-        EventDispatcher.COVER().onWeatherUpdate(status, city, weather, extraData);
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
+        EventDispatcher.COVER().onWeatherUpdate(state, err, weather, areaCode);
     }
 
     public void onNotifyDetailOpenRequest(NotificationEntry nd) {

@@ -128,9 +128,9 @@ public class CoverController implements NetworkCallback, SignalCallback, NotifyL
     }
 
     @Override
-    public void onWeatherUpdate(int errorCode, String errorMsg, Weather w, String recommendUrl) {
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
         if (listener != null) {
-            listener.onWeatherUpdate(errorCode, errorMsg, w, recommendUrl);
+            listener.onWeatherUpdate(state, err, weather, areaCode);
         }
     }
 

@@ -67,8 +67,8 @@ public class CoverWindow implements CoverListener {
     }
 
     @Override
-    public void onWeatherUpdate(int errorCode, String errorMsg, Weather w, String recommendUrl) {
-        coverView.onWeatherUpdate(errorCode, errorMsg, w, recommendUrl);
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
+        coverView.onWeatherUpdate(state, err, weather, areaCode);
     }
 
     @Override

@@ -110,8 +110,8 @@ public class LockerController implements ScreenCallback, NetworkCallback, Signal
     }
 
     @Override
-    public void onWeatherUpdate(int code, String desc, Weather weather, String extra) {
-        EventDispatcher.LOCKER().onWeatherUpdate(code, desc, weather, extra);
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
+        EventDispatcher.LOCKER().onWeatherUpdate(state, err, weather, areaCode);
     }
 
     @Override

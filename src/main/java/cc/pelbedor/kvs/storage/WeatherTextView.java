@@ -15,7 +15,7 @@ public class WeatherTextView extends StateTextView implements WeatherListener {
     }
 
     @Override
-    public void onWeatherUpdate(int state, String name, Weather weather, String reason) {
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
         refreshState();
     }
 }

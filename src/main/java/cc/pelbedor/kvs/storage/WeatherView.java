@@ -15,7 +15,7 @@ public class WeatherView extends StateImageWidget implements WeatherListener {
     }
 
     @Override
-    public void onWeatherUpdate(int state, String name, Weather weather, String reason) {
+    public void onWeatherUpdate(int state, String err, Weather weather, String areaCode) {
         resetState();
     }
 }

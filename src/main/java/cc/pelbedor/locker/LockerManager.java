@@ -98,7 +98,7 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
 
     @Override
     public void lock() {
-        if (PhoneStatus.callInfo.state == 0) {//电话为闲置状态的时候才锁屏
+        if (PhoneStatus.callInfo.state == TelephonyManager.CALL_STATE_IDLE) {//电话为闲置状态的时候才锁屏
             initLockView();
             if (null != lockView) {
                 lockView.showView();

@@ -3,6 +3,7 @@ package cc.pelbedor.notis;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Handler;
 import android.service.notification.NotificationListenerService;
 import android.service.notification.StatusBarNotification;
@@ -19,7 +20,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class NLS extends NotificationListenerService implements NLSCommands.Callback2 {
     public static final String ACTION_NOTIFY_CHANGED = "cc.pelbedor.notis.ACTION_NOTIFY_CHANGED";
 

@@ -32,7 +32,7 @@ public class NotificationEntry {
     private static final List<String> allowedPkgs = new ArrayList<>();
 
     public static String getDefaultSmsApp() {
-        return Build.VERSION.SDK_INT >= 19 ?
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ?
                 Telephony.Sms.getDefaultSmsPackage(x.app()) : "com.android.mms";
     }
 
@@ -79,7 +79,7 @@ public class NotificationEntry {
 
     public static NotificationEntry from(StatusBarNotification sbn) {
         NotificationEntry entry = null;
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (!isAllowed(sbn)) {
                 return entry;
             }
@@ -87,9 +87,9 @@ public class NotificationEntry {
             Notification notis = sbn.getNotification();
 
             Bundle extras = null;
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 extras = notis.extras;
-            } else if (Build.VERSION.SDK_INT >= 18) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // the extras field is hidden before API 19
                 extras = Reflect.on(notis).field("extras").get();
             }

@@ -101,7 +101,7 @@ public class PatternLock extends LockPage implements View.OnClickListener,
 
         // step is used while firstStep is true. After onStepDone turns firstStep off, nextStep
         // decides, and it must then be non-null because it is unboxed here.
-        switch (keys.firstStep ? keys.step : keys.nextStep.intValue()){
+        switch (keys.firstStep ? keys.step : keys.nextStep){
             case 140:
                 // A mismatch clears lastPattern, so the next drawing counts as a new first entry.
                 if(TextUtils.isEmpty(lastPattern)){

@@ -99,13 +99,12 @@ public class NotificationEntry {
                 entry.pkg = pkg;
                 entry.notification = notis;
                 entry.time = notis.when;
-                PendingIntent contentIntent = notis.contentIntent;
-                entry.contentIntent = contentIntent;
+                entry.contentIntent = notis.contentIntent;
                 entry.number = notis.number;
 
                 CharSequence title = extras.getCharSequence(Notification.EXTRA_TITLE);
                 CharSequence text = extras.getCharSequence(Notification.EXTRA_TEXT);
-                CharSequence subTest = (CharSequence) extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
+                CharSequence subTest = extras.getCharSequence(Notification.EXTRA_SUB_TEXT);
 
                 entry.appInfo = (ApplicationInfo) extras.getParcelable("android.rebuild.applicationInfo");
                 if (entry.appInfo != null && !TextUtils.isEmpty(entry.appInfo.packageName)) {

@@ -26,12 +26,12 @@ public class LockKeyManager{
         String password = LockerHelper.Settings.getPassword();
         key.password = password;
 
-        if(passwordType == 20){
-            key.step = 110;
+        if(passwordType == LockerHelper.Settings.TYPE_TWO){
+            key.step = LockPage.STEP_ONE;
             key.firstLabel = R.string.lock_keyboard_number_confirm_label_1;
             key.firstError = R.string.lock_keyboard_number_error;
-        }else if(passwordType == 30){
-            key.step = 130;
+        }else if(passwordType == LockerHelper.Settings.TYPE_THREE){
+            key.step = LockPage.STEP_THREE;
             key.firstLabel = R.string.lock_keyboard_pattern_confirm_label_1;
             key.firstError = R.string.lock_keyboard_number_error;
         }
@@ -48,12 +48,12 @@ public class LockKeyManager{
 
         if(LockerHelper.Settings.passworded()){
 
-            if(passwordType == 20){
+            if(passwordType == LockerHelper.Settings.TYPE_TWO){
                 NumberKeyLock lock1 = new NumberKeyLock(c);
                 lock = lock1;
                 lock1.setBackGround(11);
                 lock1.setMargins(margins);
-            }else if(passwordType == 30){
+            }else if(passwordType == LockerHelper.Settings.TYPE_THREE){
                 PatternLock lock2 = new PatternLock(c);
                 lock = lock2;
                 lock2.setDotBackground(false);

@@ -39,8 +39,8 @@ public class LockerHelper {
     }
 
     public static void unlock() {
-        Intent intent2 = new Intent("cc.pelbedor.kview.ACTION_SCREEN_UNLOCK");
-        x.app().sendBroadcast(intent2);
+        Intent intent = new Intent("cc.pelbedor.kview.ACTION_SCREEN_UNLOCK");
+        x.app().sendBroadcast(intent);
     }
 
     public static class Settings {

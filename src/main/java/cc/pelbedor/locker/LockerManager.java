@@ -224,8 +224,8 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
     }
 
     @Override
-    public void onWeatherUpdate(int s, String msg, Weather w, String extMsg) {
-        EventDispatcher.LOCKER().onWeatherUpdate(s, msg, w, extMsg);
+    public void onWeatherUpdate(int state, String msg, Weather weather, String extMsg) {
+        EventDispatcher.LOCKER().onWeatherUpdate(state, msg, weather, extMsg);
     }
 
     @Override

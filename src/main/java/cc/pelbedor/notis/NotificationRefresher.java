@@ -23,8 +23,8 @@ class NotificationRefresher implements Runnable {
     public void run() {
         if (reload) {
             nls.cancelledKeys.clear();
-            String string = SettingsStore.get("cancelled_notifications");
-            Collections.addAll(nls.cancelledKeys, string.split(","));
+            String cancelledIds = SettingsStore.get("cancelled_notifications");
+            Collections.addAll(nls.cancelledKeys, cancelledIds.split(","));
         }
 
         nls.notifications.clear();

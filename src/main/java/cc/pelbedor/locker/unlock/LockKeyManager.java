@@ -49,14 +49,14 @@ public class LockKeyManager{
         if(LockerHelper.Settings.passworded()){
 
             if(passwordType == LockerHelper.Settings.TYPE_TWO){
-                NumberKeyLock lock1 = new NumberKeyLock(c);
-                lock = lock1;
-                lock1.setBackGround(11);
-                lock1.setMargins(margins);
+                NumberKeyLock numberLock = new NumberKeyLock(c);
+                lock = numberLock;
+                numberLock.setBackGround(11);
+                numberLock.setMargins(margins);
             }else if(passwordType == LockerHelper.Settings.TYPE_THREE){
-                PatternLock lock2 = new PatternLock(c);
-                lock = lock2;
-                lock2.setDotBackground(false);
+                PatternLock patternLock = new PatternLock(c);
+                lock = patternLock;
+                patternLock.setDotBackground(false);
             }
 
         }

@@ -27,7 +27,7 @@ public abstract class LockPage {
         this.stepListener = listener;
     }
 
-    public void setLockMarginTop(float percent) {
+    public void setLockMarginTop(float topMargin) {
     }
 
     public abstract void onCreate(Bundle savedInstanceState);

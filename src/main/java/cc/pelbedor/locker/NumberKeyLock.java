@@ -36,7 +36,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
 	 * Holds the first entry while a new password is being set (step 120). Empty means no first
 	 * entry has been taken yet.
 	 */
-	private String pwd5 = "";
+	private String firstPassword = "";
 	private View rootView;
 	private Keys keys;
 	
@@ -194,20 +194,20 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
                     onPasswordComplete(pwd);
                 clearPasswords();   // 重置密码输入
                 break;
-            // First entry: it is kept in pwd5 and the boxes are cleared. A matching second entry
+            // First entry: it is kept in firstPassword and the boxes are cleared. A matching second entry
             // is reported, with the boxes left filled. A mismatch drops the first entry, so the
             // user starts over.
             case STEP_TWO:  // 重新设置密码
-                if(TextUtils.isEmpty(pwd5)){
+                if(TextUtils.isEmpty(firstPassword)){
                     showTitleRes(keys.getConfirmTitle());
-                    pwd5 = pwd;
+                    firstPassword = pwd;
                     clearPasswords();
-                }else if(pwd.equals(pwd5)){
+                }else if(pwd.equals(firstPassword)){
                     notifyResult(pwd);
                 }else{
                     showTitleRes(keys.getErrTitle());
                     clearPasswords();
-                    pwd5 = "";
+                    firstPassword = "";
                 }
         }
     }
@@ -223,7 +223,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
         if(keys.getStep2() != null)
             keys.firstStep = false;
         showTitleRes(keys.getTitle());
-        pwd5 = "";
+        firstPassword = "";
 
         if(keys.nextStep != null && keys.nextStep == STEP_FOUR) {
             LogUtil.i("doStep2()");

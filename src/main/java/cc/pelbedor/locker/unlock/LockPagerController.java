@@ -42,13 +42,13 @@ public class LockPagerController {
      */
     private int passwordType = -1;
 
-    private ChildContainerWidget keys;
+    private ChildContainerWidget lockerPage;
 
-    public LockPagerController(Context context, ChildContainerWidget keys) {
+    public LockPagerController(Context context, ChildContainerWidget lockerPage) {
         super();
 
         this.context = context;
-        this.keys = keys;
+        this.lockerPage = lockerPage;
 
         initViews();
     }
@@ -87,7 +87,7 @@ public class LockPagerController {
         // The HomeLayer is created once and kept across rebuilds. setupPages only re-points it at
         // the new pager.
         if (lockPanel == null) {
-            lockPanel = new HomeLayer(context,keys);
+            lockPanel = new HomeLayer(context,lockerPage);
         }
         // The adapter gets its pages before setAdapter, so the pager's first getCount already sees
         // both pages.

@@ -37,7 +37,7 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
     }
 
     // 锁屏悬浮窗的全屏布局参数
-    public static WindowManager.LayoutParams getDisplayParam2() {
+    public static WindowManager.LayoutParams getDisplayParam() {
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
         ScreenSize size = ScreenSize.getSize();
         param.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -65,7 +65,7 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
         if (!view.isAttachedToWindow()) {
             WindowManager wm = getWindowManager(view.getContext());
             removeWindow(view);
-            wm.addView(view, getDisplayParam2());
+            wm.addView(view, getDisplayParam());
             startFingerprint();
         }
     }

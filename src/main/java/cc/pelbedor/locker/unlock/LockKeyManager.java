@@ -23,8 +23,7 @@ public class LockKeyManager{
     public static Bundle getKeys(){
         Bundle keyBoardTag = new Bundle();
         Keys key = new Keys();
-        String password = LockerHelper.Settings.getPassword();
-        key.password = password;
+        key.password = LockerHelper.Settings.getPassword();
 
         if(passwordType == LockerHelper.Settings.TYPE_TWO){
             key.step = LockPage.STEP_ONE;

@@ -37,7 +37,7 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
     }
 
     // 锁屏悬浮窗的全屏布局参数
-    public static WindowManager.LayoutParams getDisplayParam2() {
+    public static WindowManager.LayoutParams getDisplayParam() {
         WindowManager.LayoutParams param = new WindowManager.LayoutParams();
         ScreenSize size = ScreenSize.getSize();
         param.type = WindowManager.LayoutParams.TYPE_PHONE;
@@ -65,7 +65,7 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
         if (!view.isAttachedToWindow()) {
             WindowManager wm = getWindowManager(view.getContext());
             removeWindow(view);
-            wm.addView(view, getDisplayParam2());
+            wm.addView(view, getDisplayParam());
             startFingerprint();
         }
     }
@@ -98,7 +98,7 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
 
     @Override
     public void lock() {
-        if (PhoneStatus.callInfo.state == 0) {//电话为闲置状态的时候才锁屏
+        if (PhoneStatus.callInfo.state == TelephonyManager.CALL_STATE_IDLE) {//电话为闲置状态的时候才锁屏
             initLockView();
             if (null != lockView) {
                 lockView.showView();
@@ -224,8 +224,8 @@ public class LockerManager extends FingerprintManagerCompat.AuthenticationCallba
     }
 
     @Override
-    public void onWeatherUpdate(int s, String msg, Weather w, String extMsg) {
-        EventDispatcher.LOCKER().onWeatherUpdate(s, msg, w, extMsg);
+    public void onWeatherUpdate(int state, String msg, Weather weather, String extMsg) {
+        EventDispatcher.LOCKER().onWeatherUpdate(state, msg, weather, extMsg);
     }
 
     @Override

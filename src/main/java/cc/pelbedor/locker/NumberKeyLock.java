@@ -36,7 +36,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
 	 * Holds the first entry while a new password is being set (step 120). Empty means no first
 	 * entry has been taken yet.
 	 */
-	private String pwd5 = "";
+	private String firstPassword = "";
 	private View rootView;
 	private Keys keys;
 	
@@ -185,7 +185,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
         switch (keys.getStep()){
             // Unlock check. The stored password is compared after trimming. An empty entry or no
             // stored password counts as a mismatch, and the boxes are cleared either way.
-            case 110:     // 解锁验证...
+            case STEP_ONE:     // 解锁验证...
                 if(TextUtils.isEmpty(pwd)
                         || TextUtils.isEmpty(LockerHelper.Settings.getPassword())
                         || !pwd.trim().equals(LockerHelper.Settings.getPassword().trim()))
@@ -194,20 +194,20 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
                     onPasswordComplete(pwd);
                 clearPasswords();   // 重置密码输入
                 break;
-            // First entry: it is kept in pwd5 and the boxes are cleared. A matching second entry
+            // First entry: it is kept in firstPassword and the boxes are cleared. A matching second entry
             // is reported, with the boxes left filled. A mismatch drops the first entry, so the
             // user starts over.
-            case 120:  // 重新设置密码
-                if(TextUtils.isEmpty(pwd5)){
+            case STEP_TWO:  // 重新设置密码
+                if(TextUtils.isEmpty(firstPassword)){
                     showTitleRes(keys.getConfirmTitle());
-                    pwd5 = pwd;
+                    firstPassword = pwd;
                     clearPasswords();
-                }else if(pwd.equals(pwd5)){
+                }else if(pwd.equals(firstPassword)){
                     notifyResult(pwd);
                 }else{
                     showTitleRes(keys.getErrTitle());
                     clearPasswords();
-                    pwd5 = "";
+                    firstPassword = "";
                 }
         }
     }
@@ -223,13 +223,13 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
         if(keys.getStep2() != null)
             keys.firstStep = false;
         showTitleRes(keys.getTitle());
-        pwd5 = "";
+        firstPassword = "";
 
-        if(keys.nextStep != null && keys.nextStep == 140) {
+        if(keys.nextStep != null && keys.nextStep == STEP_FOUR) {
             LogUtil.i("doStep2()");
             if (stepListener != null)
                 stepListener.doStep(keys);
-        }else if(keys.nextStep != null && keys.nextStep == 120){
+        }else if(keys.nextStep != null && keys.nextStep == STEP_TWO){
             clearPasswords();
 		}else
             notifyResult(password);

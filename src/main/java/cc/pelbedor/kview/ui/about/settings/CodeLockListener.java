@@ -9,9 +9,9 @@ import cc.pelbedor.services.KViewLauncher;
  */
 class CodeLockListener implements SettingItem.ItemClickListener {
 
-	final SettingsFragment2 fragment;
+	final MainSettingsFragment fragment;
 
-	CodeLockListener(SettingsFragment2 fragment) {
+	CodeLockListener(MainSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

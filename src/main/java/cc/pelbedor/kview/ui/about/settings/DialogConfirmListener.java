@@ -9,9 +9,9 @@ import cc.pelbedor.StatHelper;
  */
 class DialogConfirmListener implements DialogInterface.OnClickListener {
 
-	final SettingsFragment2 fragment;
+	final MainSettingsFragment fragment;
 
-	DialogConfirmListener(SettingsFragment2 fragment) {
+	DialogConfirmListener(MainSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -8,9 +8,9 @@ import cc.pelbedor.services.KViewLauncher;
  */
 class FlipUnlockListener implements SettingItem.ItemClickListener {
 
-	final SettingsFragment2 fragment;
+	final MainSettingsFragment fragment;
 
-	FlipUnlockListener(SettingsFragment2 fragment) {
+	FlipUnlockListener(MainSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -12,9 +12,9 @@ import cc.pelbedor.services.KViewLauncher;
  */
 class LockScreenToggleListener implements SettingItem.ItemClickListener {
 
-	final SettingsFragment2 fragment;
+	final MainSettingsFragment fragment;
 
-	LockScreenToggleListener(SettingsFragment2 fragment) {
+	LockScreenToggleListener(MainSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

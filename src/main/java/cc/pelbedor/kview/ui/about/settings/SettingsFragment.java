@@ -275,15 +275,15 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
 
     @Override
     public void onBarIconClicked(int resId) {
-        // The start bar icon and back both lead to SettingsFragment2.
+        // The start bar icon and back both lead to MainSettingsFragment.
         if (resId == Gravity.START) {
-            showPage(R.id.fragment_container, SettingsFragment2.class);
+            showPage(R.id.fragment_container, MainSettingsFragment.class);
         }
     }
 
     @Override
     public void onbackForward() {
-        showPage(R.id.fragment_container, SettingsFragment2.class);
+        showPage(R.id.fragment_container, MainSettingsFragment.class);
     }
 
 }

@@ -11,9 +11,9 @@ import cc.pelbedor.services.KViewLauncher;
  */
 class WindowToggleListener implements SettingItem.ItemClickListener {
 
-	final SettingsFragment2 fragment;
+	final MainSettingsFragment fragment;
 
-	WindowToggleListener(SettingsFragment2 fragment) {
+	WindowToggleListener(MainSettingsFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -24,7 +24,7 @@ import org.xutils.view.annotation.ViewInject;
 /**
  * 设置
  */
-public class SettingsFragment2 extends BaseFragment implements BaseActivity.OnBackForwardListener {
+public class MainSettingsFragment extends BaseFragment implements BaseActivity.OnBackForwardListener {
 	/**
 	 * Bound by xUtils injection from the settings_fragment layout; initPage adds every group into
 	 * it.
@@ -44,7 +44,7 @@ public class SettingsFragment2 extends BaseFragment implements BaseActivity.OnBa
 	 * The layout id passed here is the one whose setting_fragment view is injected into
 	 * settingsContainer.
 	 */
-	public SettingsFragment2() {
+	public MainSettingsFragment() {
 		super(R.layout.settings_fragment);
 	}
 

@@ -36,7 +36,7 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 	 * Holds the flip-unlock row. WindowToggleListener enables and disables it as the cover service
 	 * starts and stops.
 	 */
-	SettingItem windowItem;
+	SettingItem flipUnlockItem;
 	SettingItem codeLockItem;
 	SettingItem lockScreenItem;
 
@@ -100,18 +100,18 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 	}
 
 	private void addFlipUnlockItem(ViewGroup parent) {
-		windowItem = SettingItem.newCheckBox(getContext());
-		windowItem.addTo(parent);
-		windowItem.setTitle(R.string.setting_flip_unlock);
-		windowItem.setContent(R.string.setting_flipunlock_content);
-		windowItem.setCheckStatus(KViewLauncher.AppSettings.isFlipUnlock());
+		flipUnlockItem = SettingItem.newCheckBox(getContext());
+		flipUnlockItem.addTo(parent);
+		flipUnlockItem.setTitle(R.string.setting_flip_unlock);
+		flipUnlockItem.setContent(R.string.setting_flipunlock_content);
+		flipUnlockItem.setCheckStatus(KViewLauncher.AppSettings.isFlipUnlock());
 		// Flip unlock only makes sense while the cover service is on, so the row starts disabled
 		// when it is off.
-		windowItem.setEnabled(KViewLauncher.AppSettings.coverEnabled());
+		flipUnlockItem.setEnabled(KViewLauncher.AppSettings.coverEnabled());
 		if (!KViewLauncher.AppSettings.isFlipUnlock()) {
 			StatHelper.TrackEvent(getContext(), "Close_UnLock");
 		}
-		windowItem.setClick(new FlipUnlockListener(this));
+		flipUnlockItem.setClick(new FlipUnlockListener(this));
 	}
 
 	private void addLockScreenItem(ViewGroup parent) {

@@ -24,13 +24,13 @@ class WindowToggleListener implements SettingItem.ItemClickListener {
 			item.setCheckStatus(false);
 			item.setContent(R.string.setting_unopened);
 			// The flip-unlock row follows the cover state, as it does when the page is built.
-			fragment.windowItem.setEnabled(false);
+			fragment.flipUnlockItem.setEnabled(false);
 			StatHelper.TrackEvent(fragment.getContext(), "Close_Window");
 		} else {
 			KViewLauncher.run(fragment.getContext(), "cc.pelbedor.kview.ACTION_COVER_START");
 			item.setCheckStatus(true);
 			item.setContent(R.string.setting_open);
-			fragment.windowItem.setEnabled(true);
+			fragment.flipUnlockItem.setEnabled(true);
 			StatHelper.TrackEvent(fragment.getContext(), "Open_Window");
 		}
 

@@ -30,10 +30,10 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
      */
     private static final int REQUEST_CLEAR_PATTERN = 100;
     private static final int REQUEST_CLEAR_NUMBER = 101;
-    private static final int REQUEST_PATTERN_FROM_NUMBER = 110;
-    private static final int REQUEST_NUMBER_FROM_PATTERN = 111;
-    private static final int REQUEST_NUMBER_FROM_GRAPHICS = 120;
-    private static final int REQUEST_GRAPHICS_FROM_NUMBER = 121;
+    private static final int REQUEST_CHANGE_PATTERN = 110;
+    private static final int REQUEST_CHANGE_NUMBER = 111;
+    private static final int REQUEST_NUMBER_TO_PATTERN = 120;
+    private static final int REQUEST_PATTERN_TO_NUMBER = 121;
     private static final int REQUEST_NUMBER_SET = 130;
     private static final int REQUEST_GRAPHICS_SET = 131;
 
@@ -123,7 +123,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                     StatHelper.TrackEvent(getContext(), "Setting_Digital_Password");
                     break;
                 case 30:
-                    doIt(REQUEST_GRAPHICS_FROM_NUMBER);
+                    doIt(REQUEST_PATTERN_TO_NUMBER);
                     StatHelper.TrackEvent(getContext(), "Setting_Digital_Password");
                     break;
             }
@@ -134,7 +134,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                     StatHelper.TrackEvent(getContext(), "Setting_Graphics_Password");
                     break;
                 case 20:
-                    doIt(REQUEST_NUMBER_FROM_GRAPHICS);
+                    doIt(REQUEST_NUMBER_TO_PATTERN);
                     StatHelper.TrackEvent(getContext(), "Setting_Graphics_Password");
                     break;
             }
@@ -143,10 +143,10 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
             // pattern. Type 10 does nothing here, and the item is disabled then.
             switch (LockerHelper.Settings.getPasswordType()) {
                 case 20:
-                    doIt(REQUEST_NUMBER_FROM_PATTERN);
+                    doIt(REQUEST_CHANGE_NUMBER);
                     break;
                 case 30:
-                    doIt(REQUEST_PATTERN_FROM_NUMBER);
+                    doIt(REQUEST_CHANGE_PATTERN);
                     break;
             }
 
@@ -176,7 +176,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
                 break;
-            case REQUEST_PATTERN_FROM_NUMBER://change pattern code
+            case REQUEST_CHANGE_PATTERN://change pattern code
                 keys.type = keys.step = 130;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
@@ -185,7 +185,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
-            case REQUEST_NUMBER_FROM_PATTERN://change number code
+            case REQUEST_CHANGE_NUMBER://change number code
                 keys.type = keys.step = 110;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
@@ -194,7 +194,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
-            case REQUEST_NUMBER_FROM_GRAPHICS://from number to pattern
+            case REQUEST_NUMBER_TO_PATTERN://from number to pattern
                 keys.type = keys.step = 110;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
@@ -203,7 +203,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
-            case REQUEST_GRAPHICS_FROM_NUMBER://from pattern to number
+            case REQUEST_PATTERN_TO_NUMBER://from pattern to number
                 keys.type = keys.step = 130;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
@@ -245,16 +245,16 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                     LockerHelper.Settings.setPassword("");
                     LockerHelper.Settings.setPasswordType(10);
                     break;
-                case REQUEST_PATTERN_FROM_NUMBER:
-                case REQUEST_NUMBER_FROM_GRAPHICS:
+                case REQUEST_CHANGE_PATTERN:
+                case REQUEST_NUMBER_TO_PATTERN:
                 case REQUEST_GRAPHICS_SET:
                     // The keyboard returns the new password in the "code" extra, and the type is
                     // stored right after the password.
                     LockerHelper.Settings.setPassword(data.getStringExtra("code"));
                     LockerHelper.Settings.setPasswordType(30);
                     break;
-                case REQUEST_NUMBER_FROM_PATTERN:
-                case REQUEST_GRAPHICS_FROM_NUMBER:
+                case REQUEST_CHANGE_NUMBER:
+                case REQUEST_PATTERN_TO_NUMBER:
                 case REQUEST_NUMBER_SET:
                     LockerHelper.Settings.setPassword(data.getStringExtra("code"));
                     LockerHelper.Settings.setPasswordType(20);

@@ -79,7 +79,7 @@ public class MainActivity extends BaseActivity {
      */
     @Override
     protected void initContent() {
-        setBarIcon2(Gravity.START, R.mipmap.bar_ic_menu);
+        setBarIcon(Gravity.START, R.mipmap.bar_ic_menu);
         if (!GuideSettings.loaded()) {
             setupFirstRun();
         } else {

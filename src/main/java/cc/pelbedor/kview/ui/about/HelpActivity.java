@@ -24,7 +24,7 @@ public class HelpActivity extends BaseActivity {
     @Override
     protected void initContent() {
         highlightText();
-        setBarIcon2(Gravity.END, R.mipmap.bar_ic_setting);
+        setBarIcon(Gravity.END, R.mipmap.bar_ic_setting);
     }
 
     private void highlightText() {

@@ -106,7 +106,7 @@ public abstract class BaseActivity extends AppCompatActivity implements BarMenu.
     return barMenu;
   }
 
-  protected void setBarIcon2(int position, @DrawableRes int resId) {
+  protected void setBarIcon(int position, @DrawableRes int resId) {
     if (barMenu != null) barMenu.setBarIcon(position, resId);
   }
 

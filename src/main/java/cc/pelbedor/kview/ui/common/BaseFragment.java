@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements BarMenu.BarIconLi
 
   public void setActivityBarIcon(int position, @DrawableRes int resId) {
     BaseActivity parent = getParent();
-    if (parent != null) parent.setBarIcon2(position, resId);
+    if (parent != null) parent.setBarIcon(position, resId);
   }
 
 

@@ -366,7 +366,7 @@ public class ThemeDetailActivity extends BaseActivity implements
                 // first load.
                 ThemeItemInfo localSkin = ThemeManager.getLocalThemeById(String.valueOf(themeItemInfo.getId()));
                 if (localSkin != null) {
-                    setBarIcon2(Gravity.END, R.mipmap.bar_ic_delete);
+                    setBarIcon(Gravity.END, R.mipmap.bar_ic_delete);
                     LogUtil.d("version:" + localSkin.version + "," + themeItemInfo.version);
                     // A newer server version takes priority over being in use; IN_USE only applies
                     // when the local version is the same or newer. A running update stays UPDATING.

@@ -64,7 +64,7 @@ public class LocalThemeDetailActivity extends BaseActivity implements View.OnCli
     /**
      * Sets the static id that onClick compares against before allowing a delete.
      */
-    public static void getDownload_Id(int themeId) {
+    public static void setCurrentThemeId(int themeId) {
         currentThemeId = themeId;
     }
 

@@ -63,7 +63,7 @@ public class ThemeSkinAdapter extends BaseAdapter implements AdapterView.OnItemC
                 usingId = theme.getId();
             }
         }
-        LocalThemeDetailActivity.getDownload_Id(usingId);
+        LocalThemeDetailActivity.setCurrentThemeId(usingId);
         LocalThemeDetailActivity.startActivity(view.getContext(), themes.get(position).getId());
     }
 }

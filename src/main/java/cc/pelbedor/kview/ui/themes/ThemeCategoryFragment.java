@@ -136,12 +136,12 @@ public class ThemeCategoryFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeItemInfo>> call, Response<List<ThemeItemInfo>> r) {
+    public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeItemInfo>> call, Response<List<ThemeItemInfo>> response) {
         // A finished call is marked cancelled, so requestThemes may ask for the next page.
         if (themesCall != null && (call == null || call == themesCall))
             themesCall.cancel();
         if (success) {
-            List<ThemeItemInfo> list = r.body();
+            List<ThemeItemInfo> list = response.body();
             if (list != null && list.size() > 0) {
                 LogUtil.d("data:" +list.size());
                 // During a pull-to-refresh the data is replaced, otherwise it is appended. A null

@@ -113,7 +113,7 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeCategory>> call, Response<List<ThemeCategory>> r) {
+    public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeCategory>> call, Response<List<ThemeCategory>> response) {
 
         // The refresh spinner is stopped on every outcome, before the result is checked.
         if(refreshLayout.isRefreshing())
@@ -121,7 +121,7 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
 
         // A null response and a non-2xx response are treated alike. Status codes not listed below
         // are only logged and show nothing to the user.
-        if (r == null || !r.isSuccessful()) {
+        if (response == null || !response.isSuccessful()) {
 
             int status = ApiClient.parserHttpStatusCode(httpStatusCode);
             switch (status) {
@@ -149,7 +149,7 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
             return;
         }
         // Replaces all rows and clears any error shown by an earlier failed load.
-        adapter.setData(r.body());
+        adapter.setData(response.body());
         errorText.setVisibility(View.GONE);
     }
 

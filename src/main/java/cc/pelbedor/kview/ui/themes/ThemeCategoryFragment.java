@@ -151,18 +151,18 @@ public class ThemeCategoryFragment extends BaseFragment implements SwipeRefreshL
         } else {
             int status = ApiClient.parserHttpStatusCode(httpStatusCode);
             switch (status) {
-                case -500:
-                case -405:
-                case -404:
-                case -403:
-                case -400:
-                case -2:
+                case ApiClient.CODE_SERVER_ERROR:
+                case ApiClient.CODE_OTHER_ERROR:
+                case ApiClient.CODE_NOT_FOUND:
+                case ApiClient.CODE_FORBIDDEN:
+                case ApiClient.CODE_BAD_REQUEST:
+                case ApiClient.ERROR_UNKNOWN_HOST:
                     ToastUtils.show(R.string.unable_to_provide_services);
                     break;
-                case -408:
+                case ApiClient.CODE_TIMEOUT:
                     ToastUtils.show(R.string.request_timeout);
                     break;
-                case -1:
+                case ApiClient.ERROR_NETWORK_UNAVAILABLE:
                     ToastUtils.show(R.string.no_network);
                     break;
                 default:

@@ -390,20 +390,20 @@ public class ThemeDetailActivity extends BaseActivity implements
         } else {
             // Only the listed negative codes show a message; any other code stays silent.
             switch (ApiClient.parserHttpStatusCode(response_code)) {
-                case -1:
+                case ApiClient.ERROR_NETWORK_UNAVAILABLE:
                     ToastUtils.show(R.string.no_network);
                     break;
 
-                case -408:
+                case ApiClient.CODE_TIMEOUT:
                     ToastUtils.show(R.string.request_timeout);
                     break;
 
-                case -500:
-                case -405:
-                case -404:
-                case -403:
-                case -400:
-                case -2:
+                case ApiClient.CODE_SERVER_ERROR:
+                case ApiClient.CODE_OTHER_ERROR:
+                case ApiClient.CODE_NOT_FOUND:
+                case ApiClient.CODE_FORBIDDEN:
+                case ApiClient.CODE_BAD_REQUEST:
+                case ApiClient.ERROR_UNKNOWN_HOST:
                     ToastUtils.show(R.string.unable_to_provide_services);
                     break;
 

@@ -125,18 +125,18 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
 
             int status = ApiClient.parserHttpStatusCode(httpStatusCode);
             switch (status) {
-                case -500:
-                case -405:
-                case -404:
-                case -403:
-                case -400:
-                case -2:
+                case ApiClient.CODE_SERVER_ERROR:
+                case ApiClient.CODE_OTHER_ERROR:
+                case ApiClient.CODE_NOT_FOUND:
+                case ApiClient.CODE_FORBIDDEN:
+                case ApiClient.CODE_BAD_REQUEST:
+                case ApiClient.ERROR_UNKNOWN_HOST:
                     showErrorMessage(R.string.unable_to_provide_services);
                     break;
-                case -408:
+                case ApiClient.CODE_TIMEOUT:
                     showErrorMessage(R.string.request_timeout);
                     break;
-                case -1:
+                case ApiClient.ERROR_NETWORK_UNAVAILABLE:
                     showErrorMessage(R.string.no_network);
                     // For -1 the page also switches to ThemeSkinDownloadPage, not just the
                     // message.

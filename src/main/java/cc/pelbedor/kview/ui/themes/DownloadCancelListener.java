@@ -15,7 +15,7 @@ class DownloadCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // back to the "download" state
-        activity.downloadState = 0;
+        activity.downloadState = ThemeDetailActivity.STATE_DOWNLOAD;
         activity.downloadConfirmed = false;
     }
 }

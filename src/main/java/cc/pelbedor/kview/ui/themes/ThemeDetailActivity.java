@@ -53,7 +53,7 @@ public class ThemeDetailActivity extends BaseActivity implements
      * downloadState moves DOWNLOAD to DOWNLOADING to USE, or UPDATE to UPDATING to USE. IN_USE
      * means the local copy is active. A failed download returns to DOWNLOAD.
      */
-    private static final int STATE_DOWNLOAD = 0;
+    static final int STATE_DOWNLOAD = 0;
     private static final int STATE_DOWNLOADING = 1;
     private static final int STATE_UPDATE = 2;
     private static final int STATE_UPDATING = 3;

@@ -3,7 +3,6 @@ package cc.pelbedor.kview.ui.lock;
 import android.app.Activity;
 import android.content.Intent;
 
-import cc.pelbedor.locker.Keys;
 import cc.pelbedor.locker.LockPage;
 
 class NumberCodeListener implements LockPage.CodeResultListener {
@@ -15,8 +14,6 @@ class NumberCodeListener implements LockPage.CodeResultListener {
 
   @Override
   public void onCodeResult(String code) {
-    Keys keys = new Keys();
-    keys.code = code;
     Intent intent = new Intent();
     intent.putExtra("code", code);
     fragment.getActivity().setResult(Activity.RESULT_CANCELED, intent);

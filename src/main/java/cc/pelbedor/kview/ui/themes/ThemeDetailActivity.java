@@ -53,7 +53,7 @@ public class ThemeDetailActivity extends BaseActivity implements
      * downloadState moves DOWNLOAD to DOWNLOADING to USE, or UPDATE to UPDATING to USE. IN_USE
      * means the local copy is active. A failed download returns to DOWNLOAD.
      */
-    private static final int STATE_DOWNLOAD = 0;
+    static final int STATE_DOWNLOAD = 0;
     private static final int STATE_DOWNLOADING = 1;
     private static final int STATE_UPDATE = 2;
     private static final int STATE_UPDATING = 3;
@@ -366,7 +366,7 @@ public class ThemeDetailActivity extends BaseActivity implements
                 // first load.
                 ThemeItemInfo localSkin = ThemeManager.getLocalThemeById(String.valueOf(themeItemInfo.getId()));
                 if (localSkin != null) {
-                    setBarIcon2(Gravity.END, R.mipmap.bar_ic_delete);
+                    setBarIcon(Gravity.END, R.mipmap.bar_ic_delete);
                     LogUtil.d("version:" + localSkin.version + "," + themeItemInfo.version);
                     // A newer server version takes priority over being in use; IN_USE only applies
                     // when the local version is the same or newer. A running update stays UPDATING.
@@ -390,20 +390,20 @@ public class ThemeDetailActivity extends BaseActivity implements
         } else {
             // Only the listed negative codes show a message; any other code stays silent.
             switch (ApiClient.parserHttpStatusCode(response_code)) {
-                case -1:
+                case ApiClient.ERROR_NETWORK_UNAVAILABLE:
                     ToastUtils.show(R.string.no_network);
                     break;
 
-                case -408:
+                case ApiClient.CODE_TIMEOUT:
                     ToastUtils.show(R.string.request_timeout);
                     break;
 
-                case -500:
-                case -405:
-                case -404:
-                case -403:
-                case -400:
-                case -2:
+                case ApiClient.CODE_SERVER_ERROR:
+                case ApiClient.CODE_OTHER_ERROR:
+                case ApiClient.CODE_NOT_FOUND:
+                case ApiClient.CODE_FORBIDDEN:
+                case ApiClient.CODE_BAD_REQUEST:
+                case ApiClient.ERROR_UNKNOWN_HOST:
                     ToastUtils.show(R.string.unable_to_provide_services);
                     break;
 

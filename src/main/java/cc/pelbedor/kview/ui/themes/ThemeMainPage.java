@@ -113,7 +113,7 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
     }
 
     @Override
-    public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeCategory>> call, Response<List<ThemeCategory>> r) {
+    public void onApiResponse(boolean success, int httpStatusCode, String message, Call<List<ThemeCategory>> call, Response<List<ThemeCategory>> response) {
 
         // The refresh spinner is stopped on every outcome, before the result is checked.
         if(refreshLayout.isRefreshing())
@@ -121,22 +121,22 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
 
         // A null response and a non-2xx response are treated alike. Status codes not listed below
         // are only logged and show nothing to the user.
-        if (r == null || !r.isSuccessful()) {
+        if (response == null || !response.isSuccessful()) {
 
             int status = ApiClient.parserHttpStatusCode(httpStatusCode);
             switch (status) {
-                case -500:
-                case -405:
-                case -404:
-                case -403:
-                case -400:
-                case -2:
+                case ApiClient.CODE_SERVER_ERROR:
+                case ApiClient.CODE_OTHER_ERROR:
+                case ApiClient.CODE_NOT_FOUND:
+                case ApiClient.CODE_FORBIDDEN:
+                case ApiClient.CODE_BAD_REQUEST:
+                case ApiClient.ERROR_UNKNOWN_HOST:
                     showErrorMessage(R.string.unable_to_provide_services);
                     break;
-                case -408:
+                case ApiClient.CODE_TIMEOUT:
                     showErrorMessage(R.string.request_timeout);
                     break;
-                case -1:
+                case ApiClient.ERROR_NETWORK_UNAVAILABLE:
                     showErrorMessage(R.string.no_network);
                     // For -1 the page also switches to ThemeSkinDownloadPage, not just the
                     // message.
@@ -149,7 +149,7 @@ public class ThemeMainPage extends BaseFragment implements SwipeRefreshLayout.On
             return;
         }
         // Replaces all rows and clears any error shown by an earlier failed load.
-        adapter.setData(r.body());
+        adapter.setData(response.body());
         errorText.setVisibility(View.GONE);
     }
 

@@ -157,18 +157,18 @@ public class UpdateChecker implements ApiClient.ApiCallback<UpdateInfo> {
             // shown as a raw number.
             int parserHttpStatusCode = ApiClient.parserHttpStatusCode(code);
             switch (parserHttpStatusCode) {
-                case -408:
+                case ApiClient.CODE_TIMEOUT:
                     showError(context.getString(R.string.request_timeout));
                     break;
-                case -500:
-                case -404:
-                case -403:
-                case -400:
-                case -2:
-                case -405:
+                case ApiClient.CODE_SERVER_ERROR:
+                case ApiClient.CODE_NOT_FOUND:
+                case ApiClient.CODE_FORBIDDEN:
+                case ApiClient.CODE_BAD_REQUEST:
+                case ApiClient.ERROR_UNKNOWN_HOST:
+                case ApiClient.CODE_OTHER_ERROR:
                     showError(context.getString(R.string.ret_server_error));
                     break;
-                case -1:
+                case ApiClient.ERROR_NETWORK_UNAVAILABLE:
                     showError(context.getString(R.string.ret_no_network));
                     break;
                 default:

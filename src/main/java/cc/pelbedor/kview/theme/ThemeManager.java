@@ -72,8 +72,7 @@ public class ThemeManager {
     }
 
     public static boolean using(ThemeItemInfo theme) {
-        boolean used = theme != null && String.valueOf(theme.getId()).equals(AppSettings.getUsingThemeId());
-        return used;
+        return theme != null && String.valueOf(theme.getId()).equals(AppSettings.getUsingThemeId());
     }
 
     public static ThemeItemInfo getLocalThemeById(String id) {

@@ -20,43 +20,43 @@ public class UpdateData implements Parcelable {
 
     @Expose
     @SerializedName("code")
-    private int a;
+    private int versionCode;
 
     @Expose
     @SerializedName("name")
-    private String b;
+    private String versionName;
 
     @Expose
     @SerializedName("channel")
-    private String c;
+    private String channel;
 
     @Expose
     @SerializedName("title")
-    private String d;
+    private String title;
 
     @Expose
     @SerializedName("summary")
-    private String e;
+    private String summary;
 
     @Expose
     @SerializedName("type")
-    private int f;
+    private int updateType;
 
     @Expose
     @SerializedName("code1")
-    private int g;
+    private int minVersionCode;
 
     @Expose
     @SerializedName("code2")
-    private int h;
+    private int maxVersionCode;
 
     @Expose
     @SerializedName("url")
-    private String i;
+    private String url;
 
     @Expose
     @SerializedName("link")
-    private String j;
+    private String link;
 
     public UpdateData() {
     }
@@ -66,56 +66,56 @@ public class UpdateData implements Parcelable {
      * shifts every later value into the wrong field.
      */
     protected UpdateData(Parcel in) {
-        a = in.readInt();
-        b = in.readString();
-        c = in.readString();
-        d = in.readString();
-        e = in.readString();
-        f = in.readInt();
-        g = in.readInt();
-        h = in.readInt();
-        i = in.readString();
-        j = in.readString();
+        versionCode = in.readInt();
+        versionName = in.readString();
+        channel = in.readString();
+        title = in.readString();
+        summary = in.readString();
+        updateType = in.readInt();
+        minVersionCode = in.readInt();
+        maxVersionCode = in.readInt();
+        url = in.readString();
+        link = in.readString();
     }
 
     public int getCode() {
-        return a;
+        return versionCode;
     }
 
     public String getName() {
-        return b;
+        return versionName;
     }
 
     public String getChannel() {
-        return c;
+        return channel;
     }
 
     public String getTitle() {
-        return d;
+        return title;
     }
 
     public String getSummary() {
-        return e;
+        return summary;
     }
 
     public int getType() {
-        return f;
+        return updateType;
     }
 
     public int getCode1() {
-        return g;
+        return minVersionCode;
     }
 
     public int getCode2() {
-        return h;
+        return maxVersionCode;
     }
 
     public String getUrl() {
-        return i;
+        return url;
     }
 
     public String getLink() {
-        return j;
+        return link;
     }
 
     @Override
@@ -127,16 +127,16 @@ public class UpdateData implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         // This order must match the Parcel constructor. Adding a field means adding it at the same
         // place in both.
-        dest.writeInt(a);
-        dest.writeString(b);
-        dest.writeString(c);
-        dest.writeString(d);
-        dest.writeString(e);
-        dest.writeInt(f);
-        dest.writeInt(g);
-        dest.writeInt(h);
-        dest.writeString(i);
-        dest.writeString(j);
+        dest.writeInt(versionCode);
+        dest.writeString(versionName);
+        dest.writeString(channel);
+        dest.writeString(title);
+        dest.writeString(summary);
+        dest.writeInt(updateType);
+        dest.writeInt(minVersionCode);
+        dest.writeInt(maxVersionCode);
+        dest.writeString(url);
+        dest.writeString(link);
     }
 
     /**

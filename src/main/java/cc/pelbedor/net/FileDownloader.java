@@ -178,10 +178,10 @@ public class FileDownloader {
 
                 file.seek(tmp.downloadedLength);
                 byte[] buffer = new byte[10 * 1024];
-                int offset;
-                while ((offset = is.read(buffer, 0, buffer.length)) > 0) {
-                    file.write(buffer, 0, offset);
-                    loadedSize += offset;
+                int count;
+                while ((count = is.read(buffer, 0, buffer.length)) > 0) {
+                    file.write(buffer, 0, count);
+                    loadedSize += count;
                     notifyProgress(totalSize, loadedSize);
                     if(cancelled){
                         // 下载已取消

@@ -161,12 +161,10 @@ public class FileDownloader {
             LogUtil.d("content_length:" + content_length);
             long fileSize = content_length == null ? -1 : tmp.downloadedLength + Long.parseLong(content_length);
 
-            long totalSize = 0;
             long loadedSize = tmp.downloadedLength;
             notifyProgress(fileSize, loadedSize);
 
             is = conn.getInputStream();
-            totalSize = fileSize;
 
             RandomAccessFile file = null;
             try {
@@ -182,7 +180,7 @@ public class FileDownloader {
                 while ((count = is.read(buffer, 0, buffer.length)) > 0) {
                     file.write(buffer, 0, count);
                     loadedSize += count;
-                    notifyProgress(totalSize, loadedSize);
+                    notifyProgress(fileSize, loadedSize);
                     if(cancelled){
                         // 下载已取消
                         return CODE_ERROR_FILE;

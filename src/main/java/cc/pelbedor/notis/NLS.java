@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
-public class NLS extends NotificationListenerService implements NLSCommands.Callback2 {
+public class NLS extends NotificationListenerService implements NLSCommands.Callback {
     public static final String ACTION_NOTIFY_CHANGED = "cc.pelbedor.notis.ACTION_NOTIFY_CHANGED";
 
     public static NLS instance;

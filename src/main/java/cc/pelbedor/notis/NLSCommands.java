@@ -13,13 +13,13 @@ public class NLSCommands {
     public static final String PERMISSION = "cc.pelbedor.kview.permission.NLS_COMMAND";
     private Context context;
 
-    public interface Callback2 {
+    public interface Callback {
         void doClear();
 
         void doCancel(String id);
     }
 
-    Callback2 callback;
+    Callback callback;
 
     public NLSCommands(Context context) {
         this.context = context;
@@ -48,7 +48,7 @@ public class NLSCommands {
         }
     }
 
-    public void setCallback(Callback2 callback) {
+    public void setCallback(Callback callback) {
         this.callback = callback;
     }
 

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import cc.pelbedor.kview.R;
 import cc.pelbedor.kview.ui.common.BaseActivity;
 import cc.pelbedor.locker.Keys;
+import cc.pelbedor.locker.LockPage;
 
 import org.xutils.view.annotation.ContentView;
 
@@ -40,12 +41,12 @@ public class LockKeyBoardActivty extends BaseActivity {
     extras.putParcelable("key", keys);
     // 110/120 use the number keyboard, 130/140 the pattern lock
     switch (keys.type) {
-      case 110:
-      case 120:
+      case LockPage.STEP_ONE:
+      case LockPage.STEP_TWO:
         showFragment(R.id.lock_keyboard_body, NumberKeyboardFragment.class, extras, false);
         break;
-      case 130:
-      case 140:
+      case LockPage.STEP_THREE:
+      case LockPage.STEP_FOUR:
         showFragment(R.id.lock_keyboard_body, PatternFragment.class, extras, false);
         break;
     }

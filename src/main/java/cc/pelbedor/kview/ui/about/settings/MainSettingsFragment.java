@@ -16,6 +16,7 @@ import cc.pelbedor.kview.ui.common.BaseFragment;
 import cc.pelbedor.kview.ui.lock.LockKeyBoardActivty;
 import cc.pelbedor.kview.ui.utils.SettingItem;
 import cc.pelbedor.locker.Keys;
+import cc.pelbedor.locker.LockPage;
 import cc.pelbedor.locker.LockerHelper;
 import cc.pelbedor.services.KViewLauncher;
 
@@ -142,16 +143,16 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		// A password type with no case here leaves 0, so the row gets no label resource.
 		int res = 0;
 		switch (LockerHelper.Settings.getPasswordType()) {
-			case 20:
+			case LockerHelper.Settings.TYPE_TWO:
 				res = R.string.codelock_password_number;
 				break;
-			case 30:
+			case LockerHelper.Settings.TYPE_THREE:
 				res = R.string.codelock_password_graphics;
 				break;
-			case 10:
+			case LockerHelper.Settings.TYPE_ONE:
 				res = R.string.codelock_password_less;
 				break;
-			case 40:
+			case LockerHelper.Settings.TYPE_FOUR:
 				res = R.string.codelock_password_fingerprint;
 				break;
 		}
@@ -163,11 +164,11 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		// Only types 20 and 30 are verified before the locker is disabled. Any other type returns
 		// without opening the keyboard, so confirming the dialog then does nothing more.
 		switch (LockerHelper.Settings.getPasswordType()) {
-			case 20:
-				type = 110;
+			case LockerHelper.Settings.TYPE_TWO:
+				type = LockPage.STEP_ONE;
 				break;
-			case 30:
-				type = 130;
+			case LockerHelper.Settings.TYPE_THREE:
+				type = LockPage.STEP_THREE;
 				break;
 			default:
 				return;
@@ -176,8 +177,8 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		Keys data = new Keys();
 		data.type = data.step = type;
 		data.verifyMode = true;
-		data.firstLabel = type == 110 ? R.string.lock_keyboard_number_verify_label : R.string.lock_keyboard_pattern_verify_label;
-		data.firstError = type == 110 ? R.string.lock_keyboard_number_verify_error : R.string.lock_keyboard_pattern_verify_error;
+		data.firstLabel = type == LockPage.STEP_ONE ? R.string.lock_keyboard_number_verify_label : R.string.lock_keyboard_pattern_verify_label;
+		data.firstError = type == LockPage.STEP_ONE ? R.string.lock_keyboard_number_verify_error : R.string.lock_keyboard_pattern_verify_error;
 		data.password = LockerHelper.Settings.getPassword();
 		// The request code 8888 must match the check in onActivityResult.
 		LockKeyBoardActivty.start(this, data, 8888);
@@ -191,7 +192,7 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		if (requestCode == 8888 && data != null) {
 			LogUtil.v("取得返回结果：" + data.getStringExtra("code"));
 			LockerHelper.Settings.setPassword("");
-			LockerHelper.Settings.setPasswordType(10);
+			LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_ONE);
 			KViewLauncher.run(getContext(), "cc.pelbedor.kview.ACTION_LOCKER_STOP");
 			lockScreenItem.setCheckStatus(false);
 			lockScreenItem.setContent(R.string.setting_unopened);

@@ -14,6 +14,7 @@ import cc.pelbedor.kview.ui.common.BaseFragment;
 import cc.pelbedor.kview.ui.lock.LockKeyBoardActivty;
 import cc.pelbedor.kview.ui.utils.SettingItem;
 import cc.pelbedor.locker.Keys;
+import cc.pelbedor.locker.LockPage;
 import cc.pelbedor.locker.LockerHelper;
 
 import org.xutils.view.annotation.ViewInject;
@@ -105,11 +106,11 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
         // 10 has nothing to clear and matches no case.
         if (item.equals(clearItem) || item.equals(noPasswordItem)) {
             switch (LockerHelper.Settings.getPasswordType()) {
-                case 20:
+                case LockerHelper.Settings.TYPE_TWO:
                     doIt(REQUEST_CLEAR_NUMBER);
                     StatHelper.TrackEvent(getContext(), "Setting_No_Password");
                     break;
-                case 30:
+                case LockerHelper.Settings.TYPE_THREE:
                     doIt(REQUEST_CLEAR_PATTERN);
                     StatHelper.TrackEvent(getContext(), "Setting_No_Password");
                     break;
@@ -118,22 +119,22 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
             // Choosing the type that is already active matches no case and does nothing, as does
             // any stored type outside 10/20/30.
             switch (LockerHelper.Settings.getPasswordType()) {
-                case 10:
+                case LockerHelper.Settings.TYPE_ONE:
                     doIt(REQUEST_NUMBER_SET);
                     StatHelper.TrackEvent(getContext(), "Setting_Digital_Password");
                     break;
-                case 30:
+                case LockerHelper.Settings.TYPE_THREE:
                     doIt(REQUEST_PATTERN_TO_NUMBER);
                     StatHelper.TrackEvent(getContext(), "Setting_Digital_Password");
                     break;
             }
         } else if (item.equals(graphicsItem)) {
             switch (LockerHelper.Settings.getPasswordType()) {
-                case 10:
+                case LockerHelper.Settings.TYPE_ONE:
                     doIt(REQUEST_GRAPHICS_SET);
                     StatHelper.TrackEvent(getContext(), "Setting_Graphics_Password");
                     break;
-                case 20:
+                case LockerHelper.Settings.TYPE_TWO:
                     doIt(REQUEST_NUMBER_TO_PATTERN);
                     StatHelper.TrackEvent(getContext(), "Setting_Graphics_Password");
                     break;
@@ -142,10 +143,10 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
             // Change keeps the current type: 20 re-verifies and sets a new number, 30 a new
             // pattern. Type 10 does nothing here, and the item is disabled then.
             switch (LockerHelper.Settings.getPasswordType()) {
-                case 20:
+                case LockerHelper.Settings.TYPE_TWO:
                     doIt(REQUEST_CHANGE_NUMBER);
                     break;
-                case 30:
+                case LockerHelper.Settings.TYPE_THREE:
                     doIt(REQUEST_CHANGE_PATTERN);
                     break;
             }
@@ -167,59 +168,59 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
         switch (request){
 
             case REQUEST_CLEAR_PATTERN://clear pattern code
-                keys.type = keys.step = 130;
+                keys.type = keys.step = LockPage.STEP_THREE;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
                 break;
             case REQUEST_CLEAR_NUMBER://clear number code
-                keys.type = keys.step = 110;
+                keys.type = keys.step = LockPage.STEP_ONE;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
                 break;
             case REQUEST_CHANGE_PATTERN://change pattern code
-                keys.type = keys.step = 130;
+                keys.type = keys.step = LockPage.STEP_THREE;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
-                keys.nextStep = 140;
+                keys.nextStep = LockPage.STEP_FOUR;
                 keys.secondLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
             case REQUEST_CHANGE_NUMBER://change number code
-                keys.type = keys.step = 110;
+                keys.type = keys.step = LockPage.STEP_ONE;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
-                keys.nextStep = 120;
+                keys.nextStep = LockPage.STEP_TWO;
                 keys.secondLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_NUMBER_TO_PATTERN://from number to pattern
-                keys.type = keys.step = 110;
+                keys.type = keys.step = LockPage.STEP_ONE;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
-                keys.nextStep = 140;
+                keys.nextStep = LockPage.STEP_FOUR;
                 keys.secondLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
             case REQUEST_PATTERN_TO_NUMBER://from pattern to number
-                keys.type = keys.step = 130;
+                keys.type = keys.step = LockPage.STEP_THREE;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
-                keys.nextStep = 120;
+                keys.nextStep = LockPage.STEP_TWO;
                 keys.secondLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_NUMBER_SET://no password to number
-                keys.type = keys.step = 120;
+                keys.type = keys.step = LockPage.STEP_TWO;
                 keys.firstLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.firstError = R.string.lock_keyboard_number_confirm_error;
                 keys.firstRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_GRAPHICS_SET://no password to pattern
-                keys.type = keys.step = 140;
+                keys.type = keys.step = LockPage.STEP_FOUR;
                 keys.firstLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.firstError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.firstRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
@@ -243,7 +244,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                 case REQUEST_CLEAR_PATTERN:
                 case REQUEST_CLEAR_NUMBER:
                     LockerHelper.Settings.setPassword("");
-                    LockerHelper.Settings.setPasswordType(10);
+                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_ONE);
                     break;
                 case REQUEST_CHANGE_PATTERN:
                 case REQUEST_NUMBER_TO_PATTERN:
@@ -251,13 +252,13 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                     // The keyboard returns the new password in the "code" extra, and the type is
                     // stored right after the password.
                     LockerHelper.Settings.setPassword(data.getStringExtra("code"));
-                    LockerHelper.Settings.setPasswordType(30);
+                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_THREE);
                     break;
                 case REQUEST_CHANGE_NUMBER:
                 case REQUEST_PATTERN_TO_NUMBER:
                 case REQUEST_NUMBER_SET:
                     LockerHelper.Settings.setPassword(data.getStringExtra("code"));
-                    LockerHelper.Settings.setPasswordType(20);
+                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_TWO);
                     break;
             }
             refreshChecks();
@@ -265,11 +266,11 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
     }
 
     private void refreshChecks() {
-        noPasswordItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == 10);
-        numberItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == 20);
-        graphicsItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == 30);
+        noPasswordItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_ONE);
+        numberItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_TWO);
+        graphicsItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_THREE);
         // Change stays disabled while no password is set (type 10).
-        changeItem.setEnabled(LockerHelper.Settings.getPasswordType() != 10);
+        changeItem.setEnabled(LockerHelper.Settings.getPasswordType() != LockerHelper.Settings.TYPE_ONE);
     }
 
 

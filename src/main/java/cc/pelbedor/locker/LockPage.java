@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.View;
 
 public abstract class LockPage {
-    public static final int STEP_ONE = 110;
-    public static final int STEP_TWO = 120;
-    public static final int STEP_THREE = 130;
-    public static final int STEP_FOUR = 140;
+    public static final int STEP_VERIFY_NUMBER = 110;
+    public static final int STEP_NEW_NUMBER = 120;
+    public static final int STEP_VERIFY_PATTERN = 130;
+    public static final int STEP_NEW_PATTERN = 140;
 
     protected LockPage.CodeResultListener codeResultListener = null;
     protected LockPage.CancelClickListener cancelListener = null;

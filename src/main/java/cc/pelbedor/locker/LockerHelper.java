@@ -44,10 +44,10 @@ public class LockerHelper {
     }
 
     public static class Settings {
-        public static final int TYPE_ONE = 10;
-        public static final int TYPE_TWO = 20;
-        public static final int TYPE_THREE = 30;
-        public static final int TYPE_FOUR = 40;
+        public static final int TYPE_NONE = 10;
+        public static final int TYPE_NUMBER = 20;
+        public static final int TYPE_PATTERN = 30;
+        public static final int TYPE_FINGERPRINT = 40;
         private static final String PASSWORD_KEY = "LockerCtl.Settings.password";
         private static final String PASSWORD_TYPE_KEY = "LockerCtl.Settings.password_type";
 
@@ -60,7 +60,7 @@ public class LockerHelper {
         }
 
         public static int getPasswordType() {
-            return SettingsStore.get(PASSWORD_TYPE_KEY, TYPE_ONE);
+            return SettingsStore.get(PASSWORD_TYPE_KEY, TYPE_NONE);
         }
 
         public static void setPasswordType(int type) {

@@ -185,7 +185,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
         switch (keys.getStep()){
             // Unlock check. The stored password is compared after trimming. An empty entry or no
             // stored password counts as a mismatch, and the boxes are cleared either way.
-            case STEP_ONE:     // 解锁验证...
+            case STEP_VERIFY_NUMBER:     // 解锁验证...
                 if(TextUtils.isEmpty(pwd)
                         || TextUtils.isEmpty(LockerHelper.Settings.getPassword())
                         || !pwd.trim().equals(LockerHelper.Settings.getPassword().trim()))
@@ -197,7 +197,7 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
             // First entry: it is kept in firstPassword and the boxes are cleared. A matching second entry
             // is reported, with the boxes left filled. A mismatch drops the first entry, so the
             // user starts over.
-            case STEP_TWO:  // 重新设置密码
+            case STEP_NEW_NUMBER:  // 重新设置密码
                 if(TextUtils.isEmpty(firstPassword)){
                     showTitleRes(keys.getConfirmTitle());
                     firstPassword = pwd;
@@ -225,11 +225,11 @@ public class NumberKeyLock extends LockPage implements View.OnClickListener,
         showTitleRes(keys.getTitle());
         firstPassword = "";
 
-        if(keys.nextStep != null && keys.nextStep == STEP_FOUR) {
+        if(keys.nextStep != null && keys.nextStep == STEP_NEW_PATTERN) {
             LogUtil.i("doStep2()");
             if (stepListener != null)
                 stepListener.doStep(keys);
-        }else if(keys.nextStep != null && keys.nextStep == STEP_TWO){
+        }else if(keys.nextStep != null && keys.nextStep == STEP_NEW_NUMBER){
             clearPasswords();
 		}else
             notifyResult(password);

@@ -102,7 +102,7 @@ public class PatternLock extends LockPage implements View.OnClickListener,
         // step is used while firstStep is true. After onStepDone turns firstStep off, nextStep
         // decides, and it must then be non-null because it is unboxed here.
         switch (keys.firstStep ? keys.step : keys.nextStep){
-            case STEP_FOUR:
+            case STEP_NEW_PATTERN:
                 // A mismatch clears lastPattern, so the next drawing counts as a new first entry.
                 if(TextUtils.isEmpty(lastPattern)){
                     patternView.markOver();
@@ -117,7 +117,7 @@ public class PatternLock extends LockPage implements View.OnClickListener,
                     lastPattern = "";
                 }
                 break;
-            case STEP_THREE:
+            case STEP_VERIFY_PATTERN:
                 LogUtil.i("onComplete() -- verify");
                 // Exact comparison with no trimming. An empty pattern or no stored password counts
                 // as a mismatch.
@@ -147,10 +147,10 @@ public class PatternLock extends LockPage implements View.OnClickListener,
         if(keys.getStep2() != null)
             keys.firstStep = false;
         showTitleRes(keys.getTitle());
-		if(keys.nextStep != null && keys.nextStep == STEP_TWO){
+		if(keys.nextStep != null && keys.nextStep == STEP_NEW_NUMBER){
 			if(stepListener != null)
 				stepListener.doStep(keys);
-		} else if(keys.nextStep != null && keys.nextStep == STEP_FOUR){
+		} else if(keys.nextStep != null && keys.nextStep == STEP_NEW_PATTERN){
 			patternView.markOver();
 		} else {
 			patternView.markOver();

@@ -25,12 +25,12 @@ public class LockKeyManager{
         Keys key = new Keys();
         key.password = LockerHelper.Settings.getPassword();
 
-        if(passwordType == LockerHelper.Settings.TYPE_TWO){
-            key.step = LockPage.STEP_ONE;
+        if(passwordType == LockerHelper.Settings.TYPE_NUMBER){
+            key.step = LockPage.STEP_VERIFY_NUMBER;
             key.firstLabel = R.string.lock_keyboard_number_confirm_label_1;
             key.firstError = R.string.lock_keyboard_number_error;
-        }else if(passwordType == LockerHelper.Settings.TYPE_THREE){
-            key.step = LockPage.STEP_THREE;
+        }else if(passwordType == LockerHelper.Settings.TYPE_PATTERN){
+            key.step = LockPage.STEP_VERIFY_PATTERN;
             key.firstLabel = R.string.lock_keyboard_pattern_confirm_label_1;
             key.firstError = R.string.lock_keyboard_number_error;
         }
@@ -47,12 +47,12 @@ public class LockKeyManager{
 
         if(LockerHelper.Settings.passworded()){
 
-            if(passwordType == LockerHelper.Settings.TYPE_TWO){
+            if(passwordType == LockerHelper.Settings.TYPE_NUMBER){
                 NumberKeyLock numberLock = new NumberKeyLock(c);
                 lock = numberLock;
                 numberLock.setBackGround(11);
                 numberLock.setMargins(margins);
-            }else if(passwordType == LockerHelper.Settings.TYPE_THREE){
+            }else if(passwordType == LockerHelper.Settings.TYPE_PATTERN){
                 PatternLock patternLock = new PatternLock(c);
                 lock = patternLock;
                 patternLock.setDotBackground(false);

@@ -41,12 +41,12 @@ public class LockKeyBoardActivty extends BaseActivity {
     extras.putParcelable("key", keys);
     // 110/120 use the number keyboard, 130/140 the pattern lock
     switch (keys.type) {
-      case LockPage.STEP_ONE:
-      case LockPage.STEP_TWO:
+      case LockPage.STEP_VERIFY_NUMBER:
+      case LockPage.STEP_NEW_NUMBER:
         showFragment(R.id.lock_keyboard_body, NumberKeyboardFragment.class, extras, false);
         break;
-      case LockPage.STEP_THREE:
-      case LockPage.STEP_FOUR:
+      case LockPage.STEP_VERIFY_PATTERN:
+      case LockPage.STEP_NEW_PATTERN:
         showFragment(R.id.lock_keyboard_body, PatternFragment.class, extras, false);
         break;
     }

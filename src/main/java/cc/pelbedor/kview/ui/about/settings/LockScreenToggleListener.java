@@ -22,7 +22,7 @@ class LockScreenToggleListener implements SettingItem.ItemClickListener {
 	public void onClick(SettingItem item) {
 		if (KViewLauncher.AppSettings.lockerEnabled()) {
 			// Without a password the locker can be turned off directly; otherwise ask first
-			if(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_ONE){
+			if(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_NONE){
 				KViewLauncher.run(fragment.getContext(), "cc.pelbedor.kview.ACTION_LOCKER_STOP");
 				item.setCheckStatus(false);
 				fragment.codeLockItem.setEnabled(false);

@@ -143,16 +143,16 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		// A password type with no case here leaves 0, so the row gets no label resource.
 		int res = 0;
 		switch (LockerHelper.Settings.getPasswordType()) {
-			case LockerHelper.Settings.TYPE_TWO:
+			case LockerHelper.Settings.TYPE_NUMBER:
 				res = R.string.codelock_password_number;
 				break;
-			case LockerHelper.Settings.TYPE_THREE:
+			case LockerHelper.Settings.TYPE_PATTERN:
 				res = R.string.codelock_password_graphics;
 				break;
-			case LockerHelper.Settings.TYPE_ONE:
+			case LockerHelper.Settings.TYPE_NONE:
 				res = R.string.codelock_password_less;
 				break;
-			case LockerHelper.Settings.TYPE_FOUR:
+			case LockerHelper.Settings.TYPE_FINGERPRINT:
 				res = R.string.codelock_password_fingerprint;
 				break;
 		}
@@ -164,11 +164,11 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		// Only types 20 and 30 are verified before the locker is disabled. Any other type returns
 		// without opening the keyboard, so confirming the dialog then does nothing more.
 		switch (LockerHelper.Settings.getPasswordType()) {
-			case LockerHelper.Settings.TYPE_TWO:
-				type = LockPage.STEP_ONE;
+			case LockerHelper.Settings.TYPE_NUMBER:
+				type = LockPage.STEP_VERIFY_NUMBER;
 				break;
-			case LockerHelper.Settings.TYPE_THREE:
-				type = LockPage.STEP_THREE;
+			case LockerHelper.Settings.TYPE_PATTERN:
+				type = LockPage.STEP_VERIFY_PATTERN;
 				break;
 			default:
 				return;
@@ -177,8 +177,8 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		Keys data = new Keys();
 		data.type = data.step = type;
 		data.verifyMode = true;
-		data.firstLabel = type == LockPage.STEP_ONE ? R.string.lock_keyboard_number_verify_label : R.string.lock_keyboard_pattern_verify_label;
-		data.firstError = type == LockPage.STEP_ONE ? R.string.lock_keyboard_number_verify_error : R.string.lock_keyboard_pattern_verify_error;
+		data.firstLabel = type == LockPage.STEP_VERIFY_NUMBER ? R.string.lock_keyboard_number_verify_label : R.string.lock_keyboard_pattern_verify_label;
+		data.firstError = type == LockPage.STEP_VERIFY_NUMBER ? R.string.lock_keyboard_number_verify_error : R.string.lock_keyboard_pattern_verify_error;
 		data.password = LockerHelper.Settings.getPassword();
 		// The request code 8888 must match the check in onActivityResult.
 		LockKeyBoardActivty.start(this, data, 8888);
@@ -192,7 +192,7 @@ public class MainSettingsFragment extends BaseFragment implements BaseActivity.O
 		if (requestCode == 8888 && data != null) {
 			LogUtil.v("取得返回结果：" + data.getStringExtra("code"));
 			LockerHelper.Settings.setPassword("");
-			LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_ONE);
+			LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_NONE);
 			KViewLauncher.run(getContext(), "cc.pelbedor.kview.ACTION_LOCKER_STOP");
 			lockScreenItem.setCheckStatus(false);
 			lockScreenItem.setContent(R.string.setting_unopened);

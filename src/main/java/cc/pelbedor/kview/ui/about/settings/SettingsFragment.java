@@ -106,11 +106,11 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
         // 10 has nothing to clear and matches no case.
         if (item.equals(clearItem) || item.equals(noPasswordItem)) {
             switch (LockerHelper.Settings.getPasswordType()) {
-                case LockerHelper.Settings.TYPE_TWO:
+                case LockerHelper.Settings.TYPE_NUMBER:
                     doIt(REQUEST_CLEAR_NUMBER);
                     StatHelper.TrackEvent(getContext(), "Setting_No_Password");
                     break;
-                case LockerHelper.Settings.TYPE_THREE:
+                case LockerHelper.Settings.TYPE_PATTERN:
                     doIt(REQUEST_CLEAR_PATTERN);
                     StatHelper.TrackEvent(getContext(), "Setting_No_Password");
                     break;
@@ -119,22 +119,22 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
             // Choosing the type that is already active matches no case and does nothing, as does
             // any stored type outside 10/20/30.
             switch (LockerHelper.Settings.getPasswordType()) {
-                case LockerHelper.Settings.TYPE_ONE:
+                case LockerHelper.Settings.TYPE_NONE:
                     doIt(REQUEST_NUMBER_SET);
                     StatHelper.TrackEvent(getContext(), "Setting_Digital_Password");
                     break;
-                case LockerHelper.Settings.TYPE_THREE:
+                case LockerHelper.Settings.TYPE_PATTERN:
                     doIt(REQUEST_PATTERN_TO_NUMBER);
                     StatHelper.TrackEvent(getContext(), "Setting_Digital_Password");
                     break;
             }
         } else if (item.equals(graphicsItem)) {
             switch (LockerHelper.Settings.getPasswordType()) {
-                case LockerHelper.Settings.TYPE_ONE:
+                case LockerHelper.Settings.TYPE_NONE:
                     doIt(REQUEST_GRAPHICS_SET);
                     StatHelper.TrackEvent(getContext(), "Setting_Graphics_Password");
                     break;
-                case LockerHelper.Settings.TYPE_TWO:
+                case LockerHelper.Settings.TYPE_NUMBER:
                     doIt(REQUEST_NUMBER_TO_PATTERN);
                     StatHelper.TrackEvent(getContext(), "Setting_Graphics_Password");
                     break;
@@ -143,10 +143,10 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
             // Change keeps the current type: 20 re-verifies and sets a new number, 30 a new
             // pattern. Type 10 does nothing here, and the item is disabled then.
             switch (LockerHelper.Settings.getPasswordType()) {
-                case LockerHelper.Settings.TYPE_TWO:
+                case LockerHelper.Settings.TYPE_NUMBER:
                     doIt(REQUEST_CHANGE_NUMBER);
                     break;
-                case LockerHelper.Settings.TYPE_THREE:
+                case LockerHelper.Settings.TYPE_PATTERN:
                     doIt(REQUEST_CHANGE_PATTERN);
                     break;
             }
@@ -168,59 +168,59 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
         switch (request){
 
             case REQUEST_CLEAR_PATTERN://clear pattern code
-                keys.type = keys.step = LockPage.STEP_THREE;
+                keys.type = keys.step = LockPage.STEP_VERIFY_PATTERN;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
                 break;
             case REQUEST_CLEAR_NUMBER://clear number code
-                keys.type = keys.step = LockPage.STEP_ONE;
+                keys.type = keys.step = LockPage.STEP_VERIFY_NUMBER;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
                 break;
             case REQUEST_CHANGE_PATTERN://change pattern code
-                keys.type = keys.step = LockPage.STEP_THREE;
+                keys.type = keys.step = LockPage.STEP_VERIFY_PATTERN;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
-                keys.nextStep = LockPage.STEP_FOUR;
+                keys.nextStep = LockPage.STEP_NEW_PATTERN;
                 keys.secondLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
             case REQUEST_CHANGE_NUMBER://change number code
-                keys.type = keys.step = LockPage.STEP_ONE;
+                keys.type = keys.step = LockPage.STEP_VERIFY_NUMBER;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
-                keys.nextStep = LockPage.STEP_TWO;
+                keys.nextStep = LockPage.STEP_NEW_NUMBER;
                 keys.secondLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_NUMBER_TO_PATTERN://from number to pattern
-                keys.type = keys.step = LockPage.STEP_ONE;
+                keys.type = keys.step = LockPage.STEP_VERIFY_NUMBER;
                 keys.firstLabel = R.string.lock_keyboard_number_verify_label;
                 keys.firstError = R.string.lock_keyboard_number_verify_error;
-                keys.nextStep = LockPage.STEP_FOUR;
+                keys.nextStep = LockPage.STEP_NEW_PATTERN;
                 keys.secondLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
                 break;
             case REQUEST_PATTERN_TO_NUMBER://from pattern to number
-                keys.type = keys.step = LockPage.STEP_THREE;
+                keys.type = keys.step = LockPage.STEP_VERIFY_PATTERN;
                 keys.firstLabel = R.string.lock_keyboard_pattern_verify_label;
                 keys.firstError = R.string.lock_keyboard_pattern_verify_error;
-                keys.nextStep = LockPage.STEP_TWO;
+                keys.nextStep = LockPage.STEP_NEW_NUMBER;
                 keys.secondLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.secondError = R.string.lock_keyboard_number_confirm_error;
                 keys.secondRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_NUMBER_SET://no password to number
-                keys.type = keys.step = LockPage.STEP_TWO;
+                keys.type = keys.step = LockPage.STEP_NEW_NUMBER;
                 keys.firstLabel = R.string.lock_keyboard_number_confirm_label_1;
                 keys.firstError = R.string.lock_keyboard_number_confirm_error;
                 keys.firstRepeatLabel = R.string.lock_keyboard_number_confirm_label_2;
                 break;
             case REQUEST_GRAPHICS_SET://no password to pattern
-                keys.type = keys.step = LockPage.STEP_FOUR;
+                keys.type = keys.step = LockPage.STEP_NEW_PATTERN;
                 keys.firstLabel = R.string.lock_keyboard_pattern_confirm_label_1;
                 keys.firstError = R.string.lock_keyboard_pattern_confirm_error;
                 keys.firstRepeatLabel = R.string.lock_keyboard_pattern_confirm_label_2;
@@ -244,7 +244,7 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                 case REQUEST_CLEAR_PATTERN:
                 case REQUEST_CLEAR_NUMBER:
                     LockerHelper.Settings.setPassword("");
-                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_ONE);
+                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_NONE);
                     break;
                 case REQUEST_CHANGE_PATTERN:
                 case REQUEST_NUMBER_TO_PATTERN:
@@ -252,13 +252,13 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
                     // The keyboard returns the new password in the "code" extra, and the type is
                     // stored right after the password.
                     LockerHelper.Settings.setPassword(data.getStringExtra("code"));
-                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_THREE);
+                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_PATTERN);
                     break;
                 case REQUEST_CHANGE_NUMBER:
                 case REQUEST_PATTERN_TO_NUMBER:
                 case REQUEST_NUMBER_SET:
                     LockerHelper.Settings.setPassword(data.getStringExtra("code"));
-                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_TWO);
+                    LockerHelper.Settings.setPasswordType(LockerHelper.Settings.TYPE_NUMBER);
                     break;
             }
             refreshChecks();
@@ -266,11 +266,11 @@ public class SettingsFragment extends BaseFragment implements BaseActivity.OnBac
     }
 
     private void refreshChecks() {
-        noPasswordItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_ONE);
-        numberItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_TWO);
-        graphicsItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_THREE);
+        noPasswordItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_NONE);
+        numberItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_NUMBER);
+        graphicsItem.setCheckStatus(LockerHelper.Settings.getPasswordType() == LockerHelper.Settings.TYPE_PATTERN);
         // Change stays disabled while no password is set (type 10).
-        changeItem.setEnabled(LockerHelper.Settings.getPasswordType() != LockerHelper.Settings.TYPE_ONE);
+        changeItem.setEnabled(LockerHelper.Settings.getPasswordType() != LockerHelper.Settings.TYPE_NONE);
     }
 
 
